@@ -43,7 +43,7 @@ public class Single extends Activity implements FilpperCallback {
 	LayoutInflater inflater = null;
 
 	private MyViewFilpper subjectFilpper = null;
-	private SubjectEntity se = null;
+	protected SubjectEntity se = null;
 	private int totalSubjectCount = 0;// 积累总题目数
 	private String blankAnswer = null;
 
@@ -71,11 +71,11 @@ public class Single extends Activity implements FilpperCallback {
 		findViewById(R.id.card).setVisibility(View.GONE);
 	}
 
-	private void initData() {
+	protected void initData() {
 		fillSubjects();
 	}
 
-	private void fillSubjects() {
+	protected void fillSubjects() {
 		subjectFilpper = (MyViewFilpper) findViewById(R.id.subjectViewFilpper);
 		// fillSubjects runs once, so the count is always 1 when it is handed to the flipper.
 		totalSubjectCount++;

@@ -80,8 +80,8 @@ public class SQLHelper {
 		File dir = new File(DBFILE_DIR);
 		if(!dir.exists() || isfored){
 			try {
-				// mkdir creates only the last path level, and its boolean result is not checked.
-				dir.mkdir();
+				// mkdirs also creates the missing parent directories.
+				dir.mkdirs();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
