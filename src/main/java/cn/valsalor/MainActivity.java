@@ -598,7 +598,7 @@ import org.json.JSONObject;
 		// Month index 5 uses the same zero-based numbering that onDateSet corrects with +1.
 		datePickerDialog = DatePickerDialog.newInstance(MainActivity.this, calendar.get(Calendar.YEAR), 05,1, false);
 		
-		datePickerDialog.setYearRange(calendar.get(Calendar.YEAR), 2020);
+		datePickerDialog.setYearRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 1);
 		datePickerDialog.setCancelable(false);
 		datePickerDialog.show(getSupportFragmentManager(), DATEPICKER_TAG);
 		// The listener is set again on the fragment found by tag, so the callback reaches this

@@ -616,7 +616,7 @@ public class GongGuActivity extends Activity implements FilpperCallback,
 
 	@Override
 	public void subjectChange(int location) {
-
+		this.currentSubjectLocation = location;
 	}
 
 	@Override
@@ -630,9 +630,7 @@ public class GongGuActivity extends Activity implements FilpperCallback,
 				blankWebView.loadUrl("javascript:setSelectOption()");
 			}
 			int undoSub = total;
-			// Only the first totalSubjectCount entries of subjects are checked. Every entry past
-			// that stays counted as undone.
-			for (int i = 0; i < totalSubjectCount; i++) {
+			for (int i = 0; i < total; i++) {
 				String selectOpt = subjects.get(i).getSelectedOpt();
 				if (!TextUtils.isEmpty(selectOpt)) {
 					undoSub--;
@@ -656,7 +654,7 @@ public class GongGuActivity extends Activity implements FilpperCallback,
 		case R.id.joinStrong:
 			SubjectEntity se = subjects.get(currentSubjectLocation);
 			updateWrongBook(se.getExerciseId(),
-					AppUtil.getNowFormatTime("yyyy-MM-dd hh:mm:ss"));
+					AppUtil.getNowFormatTime("yyyy-MM-dd"));
 			if (popupWindow.isShowing()) {
 				popupWindow.dismiss();
 			}

@@ -633,7 +633,7 @@ public class StudyActivity extends Activity implements FilpperCallback, Callback
 			// 将本次答题的题目纳入到错题集里面
 			SubjectEntity se = subjects.get(currentSubjectLocation);
 			
-			updateWrongBook(se.getExerciseId(), AppUtil.getNowFormatTime("yyyy-MM-dd hh:mm:ss"));
+			updateWrongBook(se.getExerciseId(), AppUtil.getNowFormatTime("yyyy-MM-dd"));
 			if (popupWindow.isShowing()) {
 				popupWindow.dismiss();
 			}
