@@ -1,0 +1,229 @@
+package cn.valsalor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.valsalor.activity.AddNoteActivity;
+import cn.valsalor.activity.AnalyzWrongSubActivity;
+import cn.valsalor.activity.GongGuActivity;
+import cn.valsalor.activity.ReportActivity;
+import cn.valsalor.activity.Single;
+import cn.valsalor.activity.StudyActivity;
+import cn.valsalor.database.DBAccess;
+import cn.valsalor.entity.SubjectEntity;
+import cn.valsalor.schoolenexam.database.ExercisesAccess;
+import cn.valsalor.util.AppUtil;
+import cn.valsalor.view.MyViewFilpper;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static cn.valsalor.HomeTest.report;
+import static cn.valsalor.HomeTest.todaysSubjects;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9-J14: study rounds, the report and its analyses, and the review book. */
+public class StudyTest extends AppTest {
+
+	static MyViewFilpper pages(Activity activity) throws Exception {
+		MyViewFilpper flipper = (MyViewFilpper) activity.findViewById(R.id.subjectViewFilpper);
+		waitFor(() -> flipper.getChildCount() > 0);
+		return flipper;
+	}
+
+	/** Taps the option with this letter on a choice or composition page. */
+	static void choose(MyViewFilpper flipper, int page, String letter) {
+		LinearLayout answers = (LinearLayout) flipper.getChildAt(page).findViewById(R.id.answerLayout);
+		for (int i = 0; i < answers.getChildCount(); i++) {
+			LinearLayout row = (LinearLayout) answers.getChildAt(i);
+			if (((TextView) row.getChildAt(0)).getText().toString().equals(letter)) {
+				tap(row);
+				return;
+			}
+		}
+		throw new AssertionError("no option " + letter);
+	}
+
+	/** Types into the blanks of the fill-in page, through the page's bridge to the screen. */
+	static void fillBlanks(MyViewFilpper flipper, String... answers) throws Exception {
+		WebView page = (WebView) flipper.getChildAt(flipper.getChildCount() - 1)
+				.findViewById(R.id.webView);
+		Object bridge = shadowOf(page).getJavascriptInterface("MybtnClickListener");
+		Method getInput = bridge.getClass().getMethod("getInput", int.class, String.class);
+		for (int i = 0; i < answers.length; i++) {
+			getInput.invoke(bridge, i + 1, answers[i]);
+		}
+	}
+
+	/** Answers the page of each non-blank subject: right, or wrong where asked. */
+	static void answerChoices(MyViewFilpper flipper, List<SubjectEntity> subjects, int wrongPage) {
+		int page = 0;
+		for (SubjectEntity subject : subjects) {
+			if (subject.getType() != 3) {
+				String right = subject.getCorrectTab();
+				choose(flipper, page, page == wrongPage ? (right.equals("A") ? "B" : "A") : right);
+				page++;
+			}
+		}
+	}
+
+	static String[] blankAnswers(List<SubjectEntity> subjects) {
+		return subjects.stream().filter(s -> s.getType() == 3).map(SubjectEntity::getCorrectTab)
+				.toArray(String[]::new);
+	}
+
+	@Test
+	public void studyTodaysExercisesAndSubmit() throws Exception {
+		member();
+		plan(14);
+		List<SubjectEntity> expected = todaysSubjects(app);
+		StudyActivity study = Robolectric.setupActivity(StudyActivity.class);
+		MyViewFilpper flipper = pages(study);
+		assertEquals(12, flipper.getChildCount());
+		answerChoices(flipper, expected, -1);
+		assertEquals(11, flipper.getDisplayedChild());
+		fillBlanks(flipper, blankAnswers(expected));
+		flipper.getChildAt(11).findViewById(R.id.submit).performClick();
+		Intent report = nextStarted(study);
+		assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+		List<?> subjects = (List<?>) report.getSerializableExtra("subjects");
+		assertEquals(15, subjects.size());
+		for (Object subject : subjects) {
+			assertEquals(((SubjectEntity) subject).getCorrectTab(),
+					((SubjectEntity) subject).getSelectedOpt());
+		}
+	}
+
+	@Test
+	public void redoTodaysWrongExercises() throws Exception {
+		member();
+		plan(14);
+		List<SubjectEntity> subjects = todaysSubjects(app);
+		for (SubjectEntity subject : subjects) {
+			subject.setSelectedOpt(subject.getExerciseId().equals("11003") ? "A" : subject.getCorrectTab());
+		}
+		report(subjects, 60);
+		StudyActivity redo = Robolectric.setupActivity(StudyActivity.class);
+		MyViewFilpper flipper = pages(redo);
+		assertEquals(1, flipper.getChildCount());
+		choose(flipper, 0, "D");
+		flipper.getChildAt(0).findViewById(R.id.submit).performClick();
+		List<?> again = (List<?>) nextStarted(redo).getSerializableExtra("subjects");
+		assertEquals("11003", ((SubjectEntity) again.get(0)).getExerciseId());
+	}
+
+	@Test
+	public void reportStoresResultAndOpensOneAnalysis() throws Exception {
+		member();
+		plan(14);
+		List<SubjectEntity> subjects = todaysSubjects(app);
+		for (SubjectEntity subject : subjects) {
+			subject.setSelectedOpt(subject.getExerciseId().equals("10000") ? "A" : subject.getCorrectTab());
+		}
+		ReportActivity report = report(subjects, 60);
+		assertEquals("共15道，答对14道，正确率93%",
+				((TextView) report.findViewById(R.id.analyTextView)).getText().toString());
+		ExercisesAccess access = new ExercisesAccess(app);
+		assertEquals(14, (int) access.getExerciseResultByTime(AppUtil.getNowFormatTime("yyyy-MM-dd")).getCorrectnum());
+		assertNotNull(access.queryWrongBookByExerciseId("10000"));
+		LinearLayout grid = (LinearLayout) report.findViewById(R.id.scoreMatrix);
+		((LinearLayout) grid.getChildAt(0)).getChildAt(0).performClick();
+		Intent one = nextStarted(report);
+		Single single = start(one);
+		LinearLayout analysis = (LinearLayout) single.findViewById(R.id.analyLayout);
+		String text = ((TextView) analysis.getChildAt(1)).getText().toString();
+		assertTrue(text, text.startsWith("正确答案是C") && text.contains("您的答案是A,答错了"));
+	}
+
+	@Test
+	public void wrongAnswerAnalysisPagesThroughTheWrongOnes() throws Exception {
+		member();
+		plan(14);
+		List<SubjectEntity> subjects = todaysSubjects(app);
+		for (SubjectEntity subject : subjects) {
+			subject.setSelectedOpt(subject.getType() == 2 ? subject.getCorrectTab() : null);
+		}
+		ReportActivity report = report(subjects, 60);
+		report.findViewById(R.id.wrongAna).performClick();
+		Intent analyze = nextStarted(report);
+		assertEquals(AnalyzWrongSubActivity.class.getName(), analyze.getComponent().getClassName());
+		AnalyzWrongSubActivity pages = start(analyze);
+		MyViewFilpper flipper = pages(pages);
+		assertEquals(5, flipper.getChildCount());
+		flipper.showNext();
+		assertEquals(1, flipper.getDisplayedChild());
+	}
+
+	@Test
+	public void addToReviewBookFromStudyPopup() throws Exception {
+		member();
+		plan(14);
+		StudyActivity study = Robolectric.setupActivity(StudyActivity.class);
+		MyViewFilpper flipper = pages(study);
+		choose(flipper, 0, "C");
+		study.findViewById(R.id.right_text).performClick();
+		clickInPopup(study, R.id.joinStrong);
+		assertEquals("添加成功", toast());
+		GongGuActivity review = Robolectric.setupActivity(GongGuActivity.class);
+		assertEquals(1, pages(review).getChildCount());
+	}
+
+	static void clickInPopup(Activity activity, int id) throws Exception {
+		java.lang.reflect.Field field = activity.getClass().getDeclaredField("popupWindow");
+		field.setAccessible(true);
+		((android.widget.PopupWindow) field.get(activity)).getContentView().findViewById(id).performClick();
+	}
+
+	@Test
+	public void practiseReviewBookGoesStraightToReport() throws Exception {
+		member();
+		plan(14);
+		List<SubjectEntity> subjects = todaysSubjects(app);
+		for (SubjectEntity subject : subjects) {
+			subject.setSelectedOpt(subject.getType() == 2 ? subject.getCorrectTab() : null);
+		}
+		report(subjects, 60);
+		GongGuActivity review = Robolectric.setupActivity(GongGuActivity.class);
+		MyViewFilpper flipper = pages(review);
+		List<SubjectEntity> wrong = DBAccess.parseExercise2Sub(DBAccess.getWrongExerciseList(app,
+				cn.valsalor.util.ConstantData.MEMBER_ID));
+		answerChoices(flipper, wrong, -1);
+		fillBlanks(flipper, blankAnswers(wrong));
+		flipper.getChildAt(1).findViewById(R.id.submit).performClick();
+		assertNull(ShadowDialog.getLatestDialog());
+		Intent report = nextStarted(review);
+		assertTrue(report.getBooleanExtra("gongguTab", false));
+		assertEquals(5, ((List<?>) report.getSerializableExtra("subjects")).size());
+	}
+
+	@Test
+	public void noteInReviewPractiseTargetsTheShownExercise() throws Exception {
+		member();
+		plan(14);
+		List<SubjectEntity> subjects = todaysSubjects(app);
+		for (SubjectEntity subject : subjects) {
+			subject.setSelectedOpt(subject.getType() == 1 ? subject.getCorrectTab() : "Z");
+		}
+		report(subjects, 60);
+		GongGuActivity review = Robolectric.setupActivity(GongGuActivity.class);
+		MyViewFilpper flipper = pages(review);
+		flipper.showNext();
+		flipper.showNext();
+		clickInPopup(review, R.id.addNotes);
+		Intent note = nextStarted(review);
+		assertEquals(AddNoteActivity.class.getName(), note.getComponent().getClassName());
+		assertEquals("11003", note.getStringExtra("exerciseId"));
+	}
+}
