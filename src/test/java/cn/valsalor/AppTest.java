@@ -9,20 +9,25 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import cn.smssdk.SMSSDK;
+import cn.valsalor.activity.ReportActivity;
+import cn.valsalor.database.DBAccess;
 import cn.valsalor.database.DBUtil;
 import cn.valsalor.database.InitData;
 import cn.valsalor.database.SQLHelper;
 import cn.valsalor.entity.Parameter;
+import cn.valsalor.entity.SubjectEntity;
 import cn.valsalor.util.AppUtil;
 import cn.valsalor.util.ConstantData;
 import cn.valsalor.util.URLConstant;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Function;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -140,6 +145,26 @@ public abstract class AppTest {
 	protected void plan(int days) {
 		new InitData(app).addMemberPlan(days, System.currentTimeMillis(), 1,
 				new Handler(Looper.getMainLooper()));
+	}
+
+	protected List<SubjectEntity> todaysSubjects() {
+		return DBAccess.parseExercise2Sub(DBAccess.getExerciseByDate(app,
+				AppUtil.getNowFormatTime("yyyyMMdd")));
+	}
+
+	/** Today's round answered by the rule, submitted to the report screen as J9 does. */
+	protected ReportActivity submitToday(int seconds, Function<SubjectEntity, String> answer)
+			throws Exception {
+		List<SubjectEntity> subjects = todaysSubjects();
+		for (SubjectEntity subject : subjects) {
+			subject.setSelectedOpt(answer.apply(subject));
+		}
+		Intent intent = new Intent(app, ReportActivity.class)
+				.putExtra("subjects", (Serializable) subjects).putExtra("cost_time", seconds);
+		ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+		Thread.sleep(300);
+		waitFor(() -> true);
+		return report;
 	}
 
 	protected static String toast() {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import cn.valsalor.activity.LoginActivity2;
 import cn.valsalor.activity.MemberActivity;
 import cn.valsalor.activity.ModifyNickActivity;
-import cn.valsalor.activity.ReportActivity;
 import cn.valsalor.database.DBAccess;
 import cn.valsalor.entity.SubjectEntity;
 import cn.valsalor.util.AppUtil;
@@ -17,9 +16,7 @@ import cn.valsalor.util.URLConstant;
 
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 
-import java.io.Serializable;
 import java.util.Calendar;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,22 +30,6 @@ import static org.junit.Assert.assertNull;
 
 /** J6-J8: the personal centre, the home screen and the first-use plan setup. */
 public class HomeTest extends AppTest {
-
-	static List<SubjectEntity> todaysSubjects(android.content.Context context) {
-		return DBAccess.parseExercise2Sub(DBAccess.getExerciseByDate(context,
-				AppUtil.getNowFormatTime("yyyyMMdd")));
-	}
-
-	/** Submits a round to the report screen, as the study screen does, and waits for the sync. */
-	static ReportActivity report(List<SubjectEntity> subjects, int seconds) throws Exception {
-		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ReportActivity.class)
-				.putExtra("subjects", (Serializable) subjects).putExtra("cost_time", seconds);
-		ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
-		waitFor(() -> true);
-		Thread.sleep(300);
-		waitFor(() -> true);
-		return report;
-	}
 
 	@Test
 	public void personalCentreChangesNicknameAndLogsOff() throws Exception {
@@ -76,11 +57,7 @@ public class HomeTest extends AppTest {
 	public void homeShowsTodayAndServerTotals() throws Exception {
 		member();
 		plan(14);
-		List<SubjectEntity> subjects = todaysSubjects(app);
-		for (SubjectEntity subject : subjects) {
-			subject.setSelectedOpt(subject.getCorrectTab());
-		}
-		report(subjects, 125);
+		submitToday(125, SubjectEntity::getCorrectTab);
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		waitFor(() -> ((TextView) main.findViewById(R.id.totalMasterPointView)).getText().length() > 0);
 		assertEquals("02分05秒", ((TextView) main.findViewById(R.id.cost_time)).getText().toString());

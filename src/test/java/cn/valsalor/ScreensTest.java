@@ -46,8 +46,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-import static cn.valsalor.HomeTest.report;
-import static cn.valsalor.HomeTest.todaysSubjects;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -99,11 +97,7 @@ public class ScreensTest extends AppTest {
 	public void rankingsFromStoredResults() throws Exception {
 		String phone = member();
 		plan(14);
-		List<SubjectEntity> subjects = todaysSubjects(app);
-		for (SubjectEntity subject : subjects) {
-			subject.setSelectedOpt(subject.getCorrectTab());
-		}
-		report(subjects, 60);
+		submitToday(60, SubjectEntity::getCorrectTab);
 		MyTeamActivity team = Robolectric.setupActivity(MyTeamActivity.class);
 		waitFor(() -> !"0".equals(((TextView) team.findViewById(R.id.masterNum)).getText().toString()));
 		assertEquals("15", ((TextView) team.findViewById(R.id.masterNum)).getText().toString());
@@ -230,11 +224,7 @@ public class ScreensTest extends AppTest {
 	public void shakeForTheDaysLottery() throws Exception {
 		String phone = member();
 		plan(14);
-		List<SubjectEntity> subjects = todaysSubjects(app);
-		for (SubjectEntity subject : subjects) {
-			subject.setSelectedOpt(subject.getCorrectTab());
-		}
-		ReportActivity report = report(subjects, 60);
+		ReportActivity report = submitToday(60, SubjectEntity::getCorrectTab);
 		report.findViewById(R.id.luckBtn).performClick();
 		waitFor(() -> shadowOf(report).peekNextStartedActivityForResult() != null);
 		Intent shakeIntent = shadowOf(report).getNextStartedActivityForResult().intent;

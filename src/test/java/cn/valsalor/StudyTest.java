@@ -26,8 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import static cn.valsalor.HomeTest.report;
-import static cn.valsalor.HomeTest.todaysSubjects;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -88,7 +86,7 @@ public class StudyTest extends AppTest {
 	public void studyTodaysExercisesAndSubmit() throws Exception {
 		member();
 		plan(14);
-		List<SubjectEntity> expected = todaysSubjects(app);
+		List<SubjectEntity> expected = todaysSubjects();
 		StudyActivity study = Robolectric.setupActivity(StudyActivity.class);
 		MyViewFilpper flipper = pages(study);
 		assertEquals(12, flipper.getChildCount());
@@ -110,11 +108,8 @@ public class StudyTest extends AppTest {
 	public void redoTodaysWrongExercises() throws Exception {
 		member();
 		plan(14);
-		List<SubjectEntity> subjects = todaysSubjects(app);
-		for (SubjectEntity subject : subjects) {
-			subject.setSelectedOpt(subject.getExerciseId().equals("11003") ? "A" : subject.getCorrectTab());
-		}
-		report(subjects, 60);
+		submitToday(60, subject -> subject.getExerciseId().equals("11003") ? "A"
+				: subject.getCorrectTab());
 		StudyActivity redo = Robolectric.setupActivity(StudyActivity.class);
 		MyViewFilpper flipper = pages(redo);
 		assertEquals(1, flipper.getChildCount());
@@ -128,11 +123,8 @@ public class StudyTest extends AppTest {
 	public void reportStoresResultAndOpensOneAnalysis() throws Exception {
 		member();
 		plan(14);
-		List<SubjectEntity> subjects = todaysSubjects(app);
-		for (SubjectEntity subject : subjects) {
-			subject.setSelectedOpt(subject.getExerciseId().equals("10000") ? "A" : subject.getCorrectTab());
-		}
-		ReportActivity report = report(subjects, 60);
+		ReportActivity report = submitToday(60,
+				subject -> subject.getExerciseId().equals("10000") ? "A" : subject.getCorrectTab());
 		assertEquals("共15道，答对14道，正确率93%",
 				((TextView) report.findViewById(R.id.analyTextView)).getText().toString());
 		ExercisesAccess access = new ExercisesAccess(app);
@@ -151,11 +143,8 @@ public class StudyTest extends AppTest {
 	public void wrongAnswerAnalysisPagesThroughTheWrongOnes() throws Exception {
 		member();
 		plan(14);
-		List<SubjectEntity> subjects = todaysSubjects(app);
-		for (SubjectEntity subject : subjects) {
-			subject.setSelectedOpt(subject.getType() == 2 ? subject.getCorrectTab() : null);
-		}
-		ReportActivity report = report(subjects, 60);
+		ReportActivity report = submitToday(60,
+				subject -> subject.getType() == 2 ? subject.getCorrectTab() : null);
 		report.findViewById(R.id.wrongAna).performClick();
 		Intent analyze = nextStarted(report);
 		assertEquals(AnalyzWrongSubActivity.class.getName(), analyze.getComponent().getClassName());
@@ -190,11 +179,7 @@ public class StudyTest extends AppTest {
 	public void practiseReviewBookGoesStraightToReport() throws Exception {
 		member();
 		plan(14);
-		List<SubjectEntity> subjects = todaysSubjects(app);
-		for (SubjectEntity subject : subjects) {
-			subject.setSelectedOpt(subject.getType() == 2 ? subject.getCorrectTab() : null);
-		}
-		report(subjects, 60);
+		submitToday(60, subject -> subject.getType() == 2 ? subject.getCorrectTab() : null);
 		GongGuActivity review = Robolectric.setupActivity(GongGuActivity.class);
 		MyViewFilpper flipper = pages(review);
 		List<SubjectEntity> wrong = DBAccess.parseExercise2Sub(DBAccess.getWrongExerciseList(app,
@@ -212,11 +197,7 @@ public class StudyTest extends AppTest {
 	public void noteInReviewPractiseTargetsTheShownExercise() throws Exception {
 		member();
 		plan(14);
-		List<SubjectEntity> subjects = todaysSubjects(app);
-		for (SubjectEntity subject : subjects) {
-			subject.setSelectedOpt(subject.getType() == 1 ? subject.getCorrectTab() : "Z");
-		}
-		report(subjects, 60);
+		submitToday(60, subject -> subject.getType() == 1 ? subject.getCorrectTab() : "Z");
 		GongGuActivity review = Robolectric.setupActivity(GongGuActivity.class);
 		MyViewFilpper flipper = pages(review);
 		flipper.showNext();
