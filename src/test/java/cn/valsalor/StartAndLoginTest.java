@@ -42,6 +42,14 @@ public class StartAndLoginTest extends AppTest {
 		throw new AssertionError("no SMS for " + phone);
 	}
 
+	/** Asks for a code for the phone and types in the one the SMS brought. */
+	private static void enterSmsCode(android.app.Activity activity, String phone) throws Exception {
+		type(activity, R.id.loginaccount, phone);
+		activity.findViewById(R.id.vercodeTextview).performClick();
+		waitFor(() -> "验证码已经发送".equals(toast()));
+		type(activity, R.id.verCode, smsCode(phone));
+	}
+
 	@Test
 	public void firstRunGuideLeadsToLogin() throws Exception {
 		WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
@@ -59,11 +67,8 @@ public class StartAndLoginTest extends AppTest {
 		String phone = newPhone();
 		RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
 		type(register, R.id.nickname, "小红");
-		type(register, R.id.loginaccount, phone);
 		type(register, R.id.passEdit, "secret1");
-		register.findViewById(R.id.vercodeTextview).performClick();
-		waitFor(() -> "验证码已经发送".equals(toast()));
-		type(register, R.id.verCode, smsCode(phone));
+		enterSmsCode(register, phone);
 		register.findViewById(R.id.registerBtn).performClick();
 		waitFor(() -> register.isFinishing());
 		assertEquals(LoginActivity2.class.getName(),
@@ -109,10 +114,7 @@ public class StartAndLoginTest extends AppTest {
 		String phone = newPhone();
 		post(URLConstant.REGISTER_USER, "username", phone, "password", "secret1", "nickname", "小红");
 		ModifyPassActivity modify = Robolectric.setupActivity(ModifyPassActivity.class);
-		type(modify, R.id.loginaccount, phone);
-		modify.findViewById(R.id.vercodeTextview).performClick();
-		waitFor(() -> "验证码已经发送".equals(toast()));
-		type(modify, R.id.verCode, smsCode(phone));
+		enterSmsCode(modify, phone);
 		type(modify, R.id.nickname, "newpass2");
 		type(modify, R.id.passEdit, "newpass2");
 		modify.findViewById(R.id.registerBtn).performClick();
