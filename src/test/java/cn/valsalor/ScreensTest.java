@@ -203,6 +203,8 @@ public class ScreensTest extends AppTest {
 		member();
 		System.setProperty("stub.version", "2");
 		try {
+			Robolectric.setupActivity(WelcomeActivity.class);
+			waitFor(() -> "2".equals(ConstantData.latestVersion));
 			MainActivity main = Robolectric.setupActivity(MainActivity.class);
 			main.findViewById(R.id.ivTitleBtnLeft).performClick();
 			waitFor(() -> main.findViewById(R.id.updateLayout) != null);
