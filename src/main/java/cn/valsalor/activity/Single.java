@@ -77,7 +77,7 @@ public class Single extends Activity implements FilpperCallback {
 
 	protected void fillSubjects() {
 		subjectFilpper = (MyViewFilpper) findViewById(R.id.subjectViewFilpper);
-		// fillSubjects runs once, so the count is always 1 when it is handed to the flipper.
+		// One page per call: Single calls this once, AnalyzWrongSubActivity once per subject.
 		totalSubjectCount++;
 
 		LinearLayout item = null;
