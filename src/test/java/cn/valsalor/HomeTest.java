@@ -27,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** J6-J8: the personal centre, the home screen and the first-use plan setup. */
 public class HomeTest extends AppTest {
@@ -48,6 +49,9 @@ public class HomeTest extends AppTest {
 		Intent result = org.robolectric.Shadows.shadowOf(modify).getResultIntent();
 		org.robolectric.Shadows.shadowOf(centre).receiveResult(nick, 20, result);
 		assertEquals("大明", ((java.util.Map<?, ?>) rows.getAdapter().getItem(0)).get("infoValue"));
+		ListView reopened = (ListView) Robolectric.setupActivity(MemberActivity.class)
+				.findViewById(R.id.memberInfoView);
+		assertEquals("大明", ((java.util.Map<?, ?>) reopened.getAdapter().getItem(0)).get("infoValue"));
 		centre.findViewById(R.id.logoffBtn).performClick();
 		assertFalse(app.getSharedPreferences("share", 0).getBoolean("lastLoginState", true));
 		assertEquals(LoginActivity2.class.getName(), nextStarted(centre).getComponent().getClassName());
@@ -74,6 +78,8 @@ public class HomeTest extends AppTest {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog prompt = ShadowDialog.getLatestDialog();
+		prompt.onBackPressed();
+		assertTrue(prompt.isShowing());
 		prompt.findViewById(R.id.positiveButton).performClick();
 		waitFor(() -> true);
 		DatePickerDialog picker = (DatePickerDialog) main.getSupportFragmentManager()

@@ -164,6 +164,10 @@ public class ScreensTest extends AppTest {
 		VideoPlayActivity player = start(play);
 		VideoView video = (VideoView) player.findViewById(R.id.mSurfaceView);
 		assertTrue(shadowOf(video).getVideoURIString().endsWith("/video/3.mp4"));
+		java.net.HttpURLConnection clip = (java.net.HttpURLConnection) new java.net.URL(
+				shadowOf(video).getVideoURIString()).openConnection();
+		assertEquals(200, clip.getResponseCode());
+		assertEquals("video/mp4", clip.getContentType());
 		player.findViewById(R.id.play).performClick();
 		assertFalse(video.isPlaying());
 	}

@@ -17,11 +17,14 @@ import cn.valsalor.database.DBAccess;
 import cn.valsalor.entity.SubjectEntity;
 import cn.valsalor.schoolenexam.database.ExercisesAccess;
 import cn.valsalor.util.AppUtil;
+import cn.valsalor.util.URLConstant;
 import cn.valsalor.view.MyViewFilpper;
 
 import java.lang.reflect.Method;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -121,22 +124,34 @@ public class StudyTest extends AppTest {
 
 	@Test
 	public void reportStoresResultAndOpensOneAnalysis() throws Exception {
-		member();
+		String phone = member();
 		plan(14);
 		ReportActivity report = submitToday(60,
-				subject -> subject.getExerciseId().equals("10000") ? "A" : subject.getCorrectTab());
+				subject -> subject.getExerciseId().equals("11003") ? "A" : subject.getCorrectTab());
 		assertEquals("共15道，答对14道，正确率93%",
 				((TextView) report.findViewById(R.id.analyTextView)).getText().toString());
 		ExercisesAccess access = new ExercisesAccess(app);
 		assertEquals(14, (int) access.getExerciseResultByTime(AppUtil.getNowFormatTime("yyyy-MM-dd")).getCorrectnum());
-		assertNotNull(access.queryWrongBookByExerciseId("10000"));
+		assertNotNull(access.queryWrongBookByExerciseId("11003"));
+		// The first round's mastered point (10000 right) reaches the server.
+		waitFor(() -> masteredAtServer(phone) == 1);
 		LinearLayout grid = (LinearLayout) report.findViewById(R.id.scoreMatrix);
-		((LinearLayout) grid.getChildAt(0)).getChildAt(0).performClick();
+		((LinearLayout) grid.getChildAt(0)).getChildAt(3).performClick();
 		Intent one = nextStarted(report);
 		Single single = start(one);
 		LinearLayout analysis = (LinearLayout) single.findViewById(R.id.analyLayout);
 		String text = ((TextView) analysis.getChildAt(1)).getText().toString();
-		assertTrue(text, text.startsWith("正确答案是C") && text.contains("您的答案是A,答错了"));
+		assertTrue(text, text.startsWith("正确答案是D") && text.contains("您的答案是A,答错了"));
+	}
+
+	static int masteredAtServer(String phone) throws Exception {
+		JSONArray rows = new JSONObject(post(URLConstant.GET_MEMBER_POINT_RANK)).getJSONArray("result");
+		for (int i = 0; i < rows.length(); i++) {
+			if (rows.getJSONObject(i).getString("memberid").equals(phone)) {
+				return rows.getJSONObject(i).getInt("num");
+			}
+		}
+		return -1;
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package cn.valsalor.activity;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 
 import cn.valsalor.R;
 import cn.valsalor.adapter.MemberViewAdapter;
+import cn.valsalor.database.DBUtil;
+import cn.valsalor.database.SQLHelper;
 import cn.valsalor.entity.SysApplication;
 import cn.valsalor.schoolenexam.database.MemberAccess;
 import cn.valsalor.schoolenexam.model.Member;
@@ -80,6 +83,11 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == 20) {
 			listItem.get(NICK_ROW).put("infoValue", data.getStringExtra("nickName"));
+			// The local row keeps the new nickname for the next time the centre opens.
+			ContentValues values = new ContentValues();
+			values.put("nickname", data.getStringExtra("nickName"));
+			DBUtil.getInstance(this).updateData(SQLHelper.MEMBER_TABLE, values, "memberID = ?",
+					new String[] { ConstantData.MEMBER_ID });
 			adapter.notifyDataSetChanged();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

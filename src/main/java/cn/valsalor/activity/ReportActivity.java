@@ -211,13 +211,13 @@ public class ReportActivity extends Activity implements View.OnClickListener, Ha
 			result2.setCorrectnum(correctNum);
 			result2.setUpdatetime(AppUtil.getNowFormatTime("yyyy-MM-dd"));
 			result2.setDuration(costTime);
+			exercisesAccess.InsertExerciseResult(result2);
 			Map<String, Integer> todayStuProcess = DBAccess.getTodayStuProcess(this, ConstantData.MEMBER_ID,
 					result2.getUpdatetime());
 			result2.setHasLearnPointNum(todayStuProcess.get("totalPoint"));
 			result2.setHasLearnCompNum(todayStuProcess.get("studyComNum"));
 			result2.setMasterPointNum(todayStuProcess.get("masterPoint"));
 			result2.setMasterCompNum(todayStuProcess.get("correctStudyComNum"));
-			exercisesAccess.InsertExerciseResult(result2);
 			new MyThread(1, result2).start();
 		}else{
 			// update

@@ -26,6 +26,7 @@ public class CustomDialog extends Dialog {
 		private String negativeButtonText;
 		private DialogInterface.OnClickListener positiveButtonClickListener;
 		private DialogInterface.OnClickListener negativeButtonClickListener;
+		private CustomDialog dialog;
 
 		public Builder(Context context) {
 			this.context = context;
@@ -54,10 +55,14 @@ public class CustomDialog extends Dialog {
 		}
 
 		/**
-		 * Each call builds a new dialog. A button without text is hidden.
+		 * The dialog of this builder, built on the first call; later calls return the same one.
+		 * A button without text is hidden.
 		 */
 		public CustomDialog create() {
-			final CustomDialog dialog = new CustomDialog(context, R.style.Dialog);
+			if (dialog != null) {
+				return dialog;
+			}
+			dialog = new CustomDialog(context, R.style.Dialog);
 			View layout = View.inflate(context, R.layout.dialog_normal_layout, null);
 			((TextView) layout.findViewById(R.id.title)).setText(title);
 			((TextView) layout.findViewById(R.id.message)).setText(message);
