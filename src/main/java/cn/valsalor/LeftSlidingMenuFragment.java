@@ -99,7 +99,8 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 	}
 
 	/**
-	 * Only this constructor sets context, which load() and the update check both use.
+	 * This constructor sets context, which load() and the update check both use; onCreate sets it
+	 * again for a fragment the system recreates with the constructor above.
 	 */
 	public LeftSlidingMenuFragment(Context context)
 	{
@@ -111,6 +112,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		context = getActivity();
 		// Needs an arguments bundle; getArguments() returns null when none was set.
 		userName = getArguments().getString("userName");
 	}

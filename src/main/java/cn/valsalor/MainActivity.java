@@ -100,7 +100,7 @@ import org.json.JSONObject;
 	
 	private static final int CAN_LUCK = 1001;
 	private static final int CAN_NOT_LUCK =1000;
-	private static View rootView;
+	private View rootView;
 	
 	public static final String DATEPICKER_TAG = "datepicker";
 	@Override
@@ -375,7 +375,9 @@ import org.json.JSONObject;
 					public void run() {
 						// Mastered points are shown as a percentage of all points. For example, 30
 						// of 120 gives 25.
-						int seekBarProgress = (int)(totalMasterPoint * 1.0 / totalPointNum * 100);
+						// The target is capped at the bar's maximum, which the bar cannot pass.
+						int seekBarProgress = Math.min((int)(totalMasterPoint * 1.0 / totalPointNum * 100),
+								totalProgreasSeekBar.getMax());
 						// The loop sets the bar to procress_seekBar and only then increments it,
 						// so the bar trails the counter by one step. It stops once the bar reaches
 						// the target.

@@ -217,6 +217,15 @@ public class WelcomeActivity extends Activity implements OnPageChangeListener,
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Drops the pending splash steps, so leaving early starts no screen.
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+	}
+
+	@Override
 	public void onPageSelected(int position) {
 		// The start button shows only on the last page; with three images that is position 2.
 		if (position == indicators.length - 1) {

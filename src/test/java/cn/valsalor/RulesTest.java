@@ -1,6 +1,8 @@
 package cn.valsalor;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -11,10 +13,14 @@ import cn.valsalor.activity.ModifyPassActivity;
 import cn.valsalor.activity.RegisterActivity;
 import cn.valsalor.activity.ReportActivity;
 import cn.valsalor.database.DBAccess;
+import cn.valsalor.database.SQLHelper;
 import cn.valsalor.entity.SubjectEntity;
 import cn.valsalor.schoolenexam.database.ExercisesAccess;
+import cn.valsalor.schoolenexam.database.MemberAccess;
+import cn.valsalor.schoolenexam.model.Exerciseplan;
 import cn.valsalor.schoolenexam.model.Exerciseresult;
 import cn.valsalor.schoolenexam.model.Memberplan;
+import cn.valsalor.schoolenexam.model.Taskexercise;
 import cn.valsalor.util.AppUtil;
 import cn.valsalor.util.ConstantData;
 import cn.valsalor.util.URLConstant;
@@ -29,6 +35,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -130,6 +137,14 @@ public class RulesTest extends AppTest {
 			assertEquals(stages[stage - 1][0], plan.getTotal());
 			assertEquals(day(stages[stage - 1][1]), plan.getStartdate());
 			assertEquals(day(stages[stage - 1][2]), plan.getEnddate());
+			// The stage's task links name the exercises its plan holds, and its plan rows read back.
+			List<Exerciseplan> planned = DBAccess.getExercisePlanByTaskId(app, plan.getTaskID());
+			List<Taskexercise> linked = DBAccess.getTaskExerciseByTaskId(app, plan.getTaskID());
+			assertEquals(day(stages[stage - 1][1]), planned.get(0).getPlandate());
+			assertEquals(plan.getTotal(), linked.size());
+			for (int i = 0; i < linked.size(); i++) {
+				assertEquals(planned.get(i).getExerciseID(), linked.get(i).getExerciseID());
+			}
 		}
 		List<String> today = new ArrayList<String>();
 		List<SubjectEntity> subjects = todaysSubjects();
@@ -183,6 +198,27 @@ public class RulesTest extends AppTest {
 		WelcomeActivity again = Robolectric.setupActivity(WelcomeActivity.class);
 		again.findViewById(R.id.skipButton).performClick();
 		assertEquals(LoginActivity2.class.getName(), nextStarted(again).getComponent().getClassName());
+	}
+
+	@Test
+	public void leavingTheSplashEarlyStartsNothing() throws Exception {
+		member();
+		ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertNull(nextStarted(splash.get()));
+	}
+
+	@Test
+	public void failedDatabaseCopyIsMadeAgain() throws Exception {
+		SQLHelper.copyDatabaseFile(new ContextWrapper(app) {
+			@Override
+			public Resources getResources() {
+				throw new IllegalStateException("storage full");
+			}
+		}, true);
+		assertEquals(5, new MemberAccess(app).querySchool("istatus = ?", new String[] { "1" }).size());
 	}
 
 	@Test

@@ -7,10 +7,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -42,6 +47,7 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -61,7 +67,11 @@ public class ScreensTest extends AppTest {
 		member();
 		AddNoteActivity add = Robolectric.buildActivity(AddNoteActivity.class,
 				new Intent(app, AddNoteActivity.class).putExtra("exerciseId", "10001")).setup().get();
-		((TextView) add.findViewById(R.id.inputText)).setText("may not have done");
+		EditText input = (EditText) add.findViewById(R.id.inputText);
+		input.setText("may have done");
+		input.setSelection(4);
+		input.getText().insert(4, "not ");
+		assertEquals(8, input.getSelectionStart());
 		assertEquals("17/500", ((TextView) add.findViewById(R.id.counterText)).getText().toString());
 		add.findViewById(R.id.saveNote).performClick();
 		assertEquals(200, shadowOf(add).getResultCode());
@@ -106,6 +116,22 @@ public class ScreensTest extends AppTest {
 		assertTrue(Integer.parseInt((String) first.get("num")) >= 15);
 		assertEquals(Integer.valueOf(R.drawable.gold), first.get("ItemImage"));
 		assertNotNull(phone);
+	}
+
+	@Test
+	public void rankingFailureAfterLeavingTheScreenIsShown() throws Exception {
+		member();
+		ActivityController<MyTeamActivity> team = Robolectric.buildActivity(MyTeamActivity.class).setup();
+		((TabHost) team.get().findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		waitFor(() -> true);
+		FragmentManager fragments = team.get().getSupportFragmentManager();
+		Handler.Callback[] tabs = { (Handler.Callback) fragments.findFragmentByTag("subject"),
+				(Handler.Callback) fragments.findFragmentByTag("point") };
+		team.pause().stop().destroy();
+		for (Handler.Callback tab : tabs) {
+			tab.handleMessage(Message.obtain(null, 0));
+			assertEquals("连接服务器失败", toast());
+		}
 	}
 
 	@Test

@@ -70,6 +70,8 @@ public class StartAndLoginTest extends AppTest {
 		type(register, R.id.passEdit, "secret1");
 		enterSmsCode(register, phone);
 		register.findViewById(R.id.registerBtn).performClick();
+		// An edit made while the code is being checked does not change the account.
+		type(register, R.id.loginaccount, newPhone());
 		waitFor(() -> register.isFinishing());
 		assertEquals(LoginActivity2.class.getName(),
 				nextStarted(register).getComponent().getClassName());
@@ -118,6 +120,7 @@ public class StartAndLoginTest extends AppTest {
 		type(modify, R.id.nickname, "newpass2");
 		type(modify, R.id.passEdit, "newpass2");
 		modify.findViewById(R.id.registerBtn).performClick();
+		type(modify, R.id.loginaccount, newPhone());
 		waitFor(() -> modify.isFinishing());
 		assertEquals(1, ret(URLConstant.LOGIN_USER, "username", phone, "password", "newpass2"));
 	}

@@ -2,6 +2,7 @@ package cn.valsalor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -20,13 +21,16 @@ import cn.valsalor.util.AppUtil;
 import cn.valsalor.util.URLConstant;
 import cn.valsalor.view.MyViewFilpper;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -95,6 +99,7 @@ public class StudyTest extends AppTest {
 		assertEquals(12, flipper.getChildCount());
 		answerChoices(flipper, expected, -1);
 		assertEquals(11, flipper.getDisplayedChild());
+		fillBlanks(flipper, "   ");
 		fillBlanks(flipper, blankAnswers(expected));
 		flipper.getChildAt(11).findViewById(R.id.submit).performClick();
 		Intent report = nextStarted(study);
@@ -105,6 +110,14 @@ public class StudyTest extends AppTest {
 			assertEquals(((SubjectEntity) subject).getCorrectTab(),
 					((SubjectEntity) subject).getSelectedOpt());
 		}
+	}
+
+	@Test
+	public void dayWithoutExercisesOffersNoAnswerCard() throws Exception {
+		member();
+		StudyActivity study = Robolectric.setupActivity(StudyActivity.class);
+		waitFor(() -> "恭喜您！今天的题目已经做完,明天继续".equals(toast()));
+		assertEquals(View.GONE, study.findViewById(R.id.card).getVisibility());
 	}
 
 	@Test
@@ -200,12 +213,40 @@ public class StudyTest extends AppTest {
 		List<SubjectEntity> wrong = DBAccess.parseExercise2Sub(DBAccess.getWrongExerciseList(app,
 				cn.valsalor.util.ConstantData.MEMBER_ID));
 		answerChoices(flipper, wrong, -1);
+		fillBlanks(flipper, "   ");
 		fillBlanks(flipper, blankAnswers(wrong));
 		flipper.getChildAt(1).findViewById(R.id.submit).performClick();
 		assertNull(ShadowDialog.getLatestDialog());
 		Intent report = nextStarted(review);
 		assertTrue(report.getBooleanExtra("gongguTab", false));
 		assertEquals(5, ((List<?>) report.getSerializableExtra("subjects")).size());
+	}
+
+	/** The round's clock: counted up to the submit, stopped when the screen closes. */
+	@Test
+	public void roundClocksCountUntilTheScreenCloses() throws Exception {
+		member();
+		plan(14);
+		submitToday(60, subject -> subject.getType() == 2 ? subject.getCorrectTab() : null);
+		ActivityController<GongGuActivity> review = Robolectric.buildActivity(GongGuActivity.class).setup();
+		MyViewFilpper flipper = pages(review.get());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		flipper.getChildAt(1).findViewById(R.id.submit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		assertEquals(3, nextStarted(review.get()).getIntExtra("cost_time", -1));
+		assertClockStopsAtClose(review);
+		ActivityController<StudyActivity> redo = Robolectric.buildActivity(StudyActivity.class).setup();
+		pages(redo.get());
+		assertClockStopsAtClose(redo);
+	}
+
+	static void assertClockStopsAtClose(ActivityController<? extends Activity> round) throws Exception {
+		round.pause().stop().destroy();
+		Field seconds = round.get().getClass().getDeclaredField("recLen");
+		seconds.setAccessible(true);
+		int shown = seconds.getInt(round.get());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(shown, seconds.getInt(round.get()));
 	}
 
 	@Test

@@ -62,6 +62,7 @@ public class AddNoteActivity extends BaseActivity implements OnClickListener {
 		backView = (TextView) findViewById(R.id.back);
 		Resources res = getResources();
 		Drawable drawable = res.getDrawable(R.drawable.btn_back);
+		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 		backView.setCompoundDrawables(drawable, null, null, null);
 	}
 
@@ -89,14 +90,13 @@ public class AddNoteActivity extends BaseActivity implements OnClickListener {
 			public void afterTextChanged(Editable s) {
 				String str = inputEditText.getText().toString();
 				counterTextView.setText(str.length() + "/" + MAX_LENGTH);
-				int counter = str.length();
-				// Moves the cursor to the end after each change, for example to 12 after a
-				// 12-character prefill.
-				inputEditText.setSelection(counter);
 			}
 		});
 		if (eExerciseNote != null) {
 			inputEditText.setText(eExerciseNote.getContent());
+			// The cursor starts at the end of a prefilled note, for example at 12 after a
+			// 12-character prefill; typing then moves it as usual.
+			inputEditText.setSelection(inputEditText.length());
 		}
 	}
 

@@ -80,7 +80,7 @@ public class GongGuActivity extends Activity implements FilpperCallback,
 	private WebView blankWebView = null;
 	private TextView titleView;
 	private boolean hasAddBlankSubject = false;
-	private String blankAnswer = null;
+	private String blankAnswer = "";
 	private Button submitBtn = null;
 	/**
 	 * totalSubjectCount is the number of pages in the flipper, with the shared fill-in page
@@ -91,8 +91,8 @@ public class GongGuActivity extends Activity implements FilpperCallback,
 
 	Handler handler = new Handler();
 	/**
-	 * The runnable reschedules itself every 1000 ms, so the count keeps running until its
-	 * callbacks are removed from handler.
+	 * The runnable reschedules itself every 1000 ms, so the count keeps running until onDestroy
+	 * removes its callbacks from handler.
 	 */
 	Runnable runnable = new Runnable() {
 
@@ -293,9 +293,8 @@ public class GongGuActivity extends Activity implements FilpperCallback,
 			@Override
 			public void onPageFinished(WebView webView, String url) {
 				super.onPageFinished(webView, url);
-				// Only the fill-in page passes an indexView. There blankAnswer must be non-null by
-				// the time the page finishes loading, since it is trimmed and handed to
-				// disableTheInput.
+				// Only the fill-in page passes an indexView. There blankAnswer, empty when no fill-in
+				// subject has a tag, is trimmed and handed to disableTheInput.
 				if (indexView != null) {
 					webView.loadUrl("javascript:disableTheInput(\""
 							+ blankAnswer.trim() + "\")");
@@ -746,10 +745,10 @@ public class GongGuActivity extends Activity implements FilpperCallback,
 			// hasCorrectSize is 1, so subjects.get(4) is used. A malformed entry makes
 			// Integer.parseInt throw.
 			SubjectEntity se = subjects.get(index + id - hasCorrectSize - 1);
-			// Empty input is skipped. Any non-empty input appends at least one space, so
-			// lastIndexOf below never returns -1. Each space-separated piece is trimmed and only
-			// the final appended space is dropped.
-			if (se.getType() == 3 && !input.equals("")) {
+			// Empty input, or input of spaces only, is skipped. Any other input appends at least
+			// one space, so lastIndexOf below never returns -1. Each space-separated piece is
+			// trimmed and only the final appended space is dropped.
+			if (se.getType() == 3 && !input.trim().equals("")) {
 				String[] inputTmp = input.split(" ");
 				StringBuffer buf = new StringBuffer();
 				for (String in : inputTmp) {
@@ -785,6 +784,7 @@ public class GongGuActivity extends Activity implements FilpperCallback,
 						Intent intent = new Intent(GongGuActivity.this,
 								ReportActivity.class);
 						intent.putExtra("subjects", ((Serializable) subjects));
+						intent.putExtra("cost_time", recLen);
 						intent.putExtra("gongguTab", true);
 						startActivity(intent);
 						GongGuActivity.this.finish();
@@ -815,6 +815,7 @@ public class GongGuActivity extends Activity implements FilpperCallback,
 						Intent intent = new Intent(GongGuActivity.this,
 								ReportActivity.class);
 						intent.putExtra("subjects", ((Serializable) subjects));
+						intent.putExtra("cost_time", recLen);
 						intent.putExtra("gongguTab", true);
 						startActivity(intent);
 						GongGuActivity.this.finish();
@@ -939,6 +940,13 @@ public class GongGuActivity extends Activity implements FilpperCallback,
 			}
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 停止计时
+		handler.removeCallbacks(runnable);
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class LoadDataActivity extends BaseActivity  implements Handler.Callback 
 						handler.sendEmptyMessage(REGISTER_THIRD_USER_SUCCESS);
 					}
 				} catch (Exception e) {
-					handler.sendEmptyMessage(-2);//访问服务器失败
+					handler.sendEmptyMessage(REGISTER_THIRD_USER_FAILURE);//访问服务器失败
 				}
 			}
 		}).start();
@@ -107,8 +107,8 @@ public class LoadDataActivity extends BaseActivity  implements Handler.Callback 
 			editor.commit();
 			ConstantData.MEMBER_ID = phone;
 			Intent intent = new Intent(LoadDataActivity.this, MainActivity.class);
-			startActivity(intent);
 			intent.putExtra("isFirstRun", true);
+			startActivity(intent);
 			overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
 			Member member = new Member();
 			member.setMemberID(phone);
@@ -152,6 +152,7 @@ public class LoadDataActivity extends BaseActivity  implements Handler.Callback 
 					}
 				} catch (Exception e) {
 					System.out.println(e.getMessage());
+					handler.sendEmptyMessage(REGISTER_THIRD_USER_FAILURE);
 				}
 			}
 		}).start();

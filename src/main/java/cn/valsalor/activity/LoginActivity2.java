@@ -265,8 +265,8 @@ public class LoginActivity2 extends Activity implements View.OnClickListener,Pla
 			dialogLoading.dismiss();
 			ConstantData.MEMBER_ID = phone;
 			Intent intent = new Intent(LoginActivity2.this, MainActivity.class);
-			startActivity(intent);
 			intent.putExtra("isFirstRun", true);
+			startActivity(intent);
 			overridePendingTransition(R.anim.slide_left_in,
 					R.anim.slide_right_out);
 			Member member = new Member();

@@ -86,7 +86,7 @@ public class ModifyNickActivity extends Activity implements Handler.Callback,
 					}
 					
 				} catch (Exception e) {
-					handler.sendEmptyMessage(-2); 
+					handler.sendEmptyMessage(-3); 
 				}
 
 			}

@@ -56,6 +56,8 @@ public class ModifyPassActivity extends Activity implements Handler.Callback,
 	private Dialog mDialog;
 	private Spinner spinner;
 	private TeamAdapter adapter;
+	// 提交验证码时的手机号，验证通过后修改的就是这个帐号
+	private String verifyPhone;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {// 此方法是Activity一打开就相应的方法
@@ -194,7 +196,7 @@ public class ModifyPassActivity extends Activity implements Handler.Callback,
             int result = msg.arg2;
             if (result == SMSSDK.RESULT_COMPLETE) {
                 if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
-                    registerUser(nickEdit.getText().toString(), accountEdit.getText().toString(), passEdit.getText().toString());
+                    registerUser(nickEdit.getText().toString(), verifyPhone, passEdit.getText().toString());
                 }else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     Toast.makeText(getApplicationContext(), "验证码已经发送", Toast.LENGTH_SHORT).show();
                 }
@@ -263,6 +265,7 @@ public class ModifyPassActivity extends Activity implements Handler.Callback,
 					mDialog.show();
 				}
 			}
+			verifyPhone = accountName;
 			SMSSDK.submitVerificationCode("86", accountName, verCodeNum);
 			
 		}

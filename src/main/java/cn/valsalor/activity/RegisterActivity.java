@@ -53,6 +53,8 @@ public class RegisterActivity extends Activity implements Handler.Callback, View
 	private boolean timeFlag = true;
 	private TeamAdapter adapter;
 	private Spinner spinner;
+	// The phone number whose code was submitted; it is the one registered once the code is verified.
+	private String verifyPhone;
 	private static String APPKEY = "YOUR_APP_KEY";
 	private static String APPSECRET = "YOUR_APP_SECRET";
 
@@ -135,6 +137,7 @@ public class RegisterActivity extends Activity implements Handler.Callback, View
 				}
 			} catch (Exception e) {
 				System.out.println(e.getMessage());
+				handler.sendEmptyMessage(-2);
 			}
 		}
 
@@ -190,6 +193,12 @@ public class RegisterActivity extends Activity implements Handler.Callback, View
 			}
 			Toast.makeText(this, "用户已经存在，请直接登陆", 0).show();
 			break;
+		case -2:
+			if (mDialog.isShowing()) {
+				mDialog.dismiss();
+			}
+			Toast.makeText(this, "注册失败，请稍后重试", 0).show();
+			break;
 		}
 		return false;
 	}
@@ -223,10 +232,9 @@ public class RegisterActivity extends Activity implements Handler.Callback, View
 
 			if (result == SMSSDK.RESULT_COMPLETE) {
 				if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
-					// The fields are read again when the callback arrives, not at click time.
-					// Edits made while verification is pending are what gets registered.
-					registerUser(nickEdit.getText().toString(), accountEdit
-							.getText().toString(), passEdit.getText()
+					// The phone is the one whose code was verified; the other fields are read
+					// when the callback arrives.
+					registerUser(nickEdit.getText().toString(), verifyPhone, passEdit.getText()
 							.toString());
 				} else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 					Toast.makeText(getApplicationContext(), "验证码已经发送", 0)
@@ -290,6 +298,7 @@ public class RegisterActivity extends Activity implements Handler.Callback, View
 				}
 				// The verification result arrives asynchronously in smsHandler; nothing is
 				// registered until it succeeds.
+				verifyPhone = accountName;
 				SMSSDK.submitVerificationCode("86", accountName, verCodeNum);
 			}
 			break;

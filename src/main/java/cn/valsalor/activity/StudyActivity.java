@@ -109,7 +109,7 @@ public class StudyActivity extends Activity implements FilpperCallback, Callback
 	
 	private boolean hasAddBlankSubject = false;
 	
-	private String blankAnswer = null;
+	private String blankAnswer = "";
 	
 	Runnable runnable = new Runnable() {
 		@Override
@@ -832,6 +832,13 @@ public class StudyActivity extends Activity implements FilpperCallback, Callback
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 停止计时
+		myHandler.removeCallbacks(runnable);
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (viewFlipperView.getVisibility() == View.GONE) {
@@ -962,6 +969,7 @@ public class StudyActivity extends Activity implements FilpperCallback, Callback
 			// 没有试题的时候，提示其已经做完，明天继续答题
 			mDialog.dismiss();
 			rightMore.setVisibility(View.GONE);
+			answerCard.setVisibility(View.GONE);
 			Toast.makeText(StudyActivity.this, "恭喜您！今天的题目已经做完,明天继续", Toast.LENGTH_SHORT).show();
 			break;
 
@@ -1094,7 +1102,7 @@ public class StudyActivity extends Activity implements FilpperCallback, Callback
 			// openPop shows for this id.
 			SubjectEntity se = subjects.get(index + id - hasCorrectSize - 1);
 			
-			if(se.getType() == 3 && ! input.equals("")){
+			if(se.getType() == 3 && ! input.trim().equals("")){
 				// Rebuilds the answer from its space-separated pieces. Trailing spaces disappear
 				// because split drops trailing empty strings, so "ab c " is stored as "ab c".
 				String[] inputTmp = input.split(" ");

@@ -170,6 +170,7 @@ public class DBAccess {
 			stage.setStageName(c.getString(c.getColumnIndex("stagename")));
 			stageList.add(stage);
 		}
+		c.close();
 		return stageList;
 	}
 
@@ -200,6 +201,7 @@ public class DBAccess {
 			plan.setTotal(c.getInt(c.getColumnIndex("total")));
 			plan.setIstatus(c.getString(c.getColumnIndex("istatus")));
 		}
+		c.close();
 		return plan;
 	}
 
@@ -224,6 +226,7 @@ public class DBAccess {
 			String exampointID = c.getString(c.getColumnIndex("exampointID"));
 			count = Integer.parseInt(exampointID);
 		}
+		c.close();
 		return count;
 	}
 
@@ -252,6 +255,7 @@ public class DBAccess {
 			taskexercise.setStage(c.getInt(c.getColumnIndex("stage")));
 			taskexerciseList.add(taskexercise);
 		}
+		c.close();
 		return taskexerciseList;
 	}
 
@@ -266,18 +270,19 @@ public class DBAccess {
 		List<Exerciseplan> exerciseplanList = new ArrayList<>();
 		DBUtil dbUtil = DBUtil.getInstance(context);
 		Cursor c = dbUtil.selectData(SQLHelper.EXERCISEPLAN_TABLE, new String[] {
-				"planID", "exerciseID", "exerciseplan" }, "taskID = ?",
-				new String[] { taskId }, null, null, "planID asc");
+				"_id", "exerciseID", "plandate" }, "taskID = ?",
+				new String[] { taskId }, null, null, "_id asc");
 		while (c.moveToNext()) {
 			Exerciseplan exerciseplan = new Exerciseplan();
-			exerciseplan.setPlanID(c.getInt(c.getColumnIndex("planID")));
+			exerciseplan.setPlanID(c.getInt(c.getColumnIndex("_id")));
 			exerciseplan
 					.setExerciseID(c.getString(c.getColumnIndex("exerciseID")));
 			exerciseplan.setPlandate(c.getString(c
-					.getColumnIndex("exerciseplan")));
+					.getColumnIndex("plandate")));
 			exerciseplan.setTaskID(taskId);
 			exerciseplanList.add(exerciseplan);
 		}
+		c.close();
 		return exerciseplanList;
 	}
 
@@ -306,6 +311,7 @@ public class DBAccess {
 			planStage.setTimes(c.getInt(c.getColumnIndex("times")));
 			planStageList.add(planStage);
 		}
+		c.close();
 		return planStageList;
 	}
 
@@ -355,6 +361,7 @@ public class DBAccess {
 					.getColumnIndex("composition_index")));
 			exercisesList.add(exercise);
 		}
+		c.close();
 		return exercisesList;
 	}
 
@@ -405,6 +412,7 @@ public class DBAccess {
 				exercises.setTag(correctBlankInfo);
 			}
 		}
+		c.close();
 		return exercisesList;
 	}
 
@@ -436,6 +444,7 @@ public class DBAccess {
 		if (buf.toString().contains("|")) {
 			buf.deleteCharAt(buf.lastIndexOf("|"));
 		}
+		blankCorrectCursor.close();
 		return buf.toString();
 	}
 
@@ -502,11 +511,13 @@ public class DBAccess {
 							+ blankNoteSubcursor.getString(blankNoteSubcursor
 									.getColumnIndex("answer")) + "|");
 				}
+				blankNoteSubcursor.close();
 				buf.deleteCharAt(buf.lastIndexOf("|"));
 				exercise.setTag(buf.toString());
 			}
 
 		}
+		c.close();
 		return exercisesList;
 	}
 
@@ -558,6 +569,7 @@ public class DBAccess {
 				exercises.setTag(correctBlankInfo);
 			}
 		}
+		c.close();
 		return exercisesList;
 	}
 
@@ -594,6 +606,7 @@ public class DBAccess {
 		String blankCompositionSql = "select count(DISTINCT(composition_num)) as totalComNum,count(DISTINCT(exerciseID)) as studyComWordNum from Exercises where exerciseID in(select distinct exerciseID from Exerciserecord where memberID = ? and updatetime like ? ) and exercisetype = 3";
 		String inCorrectCompSql = "select count(DISTINCT(composition_num)) as inCorrectComNum,count(DISTINCT(exerciseID)) as inCorrectComWordNum from Exercises where exerciseID in(select distinct exerciseID from Exerciserecord where memberID = ? and updatetime like ? and iscorrect = '错') and exercisetype = 2 ";
 		String inCorrectBlankCompSql = "select count(DISTINCT(composition_num)) as inCorrectComNum,count(DISTINCT(exerciseID)) as inCorrectComWordNum from Exercises where exerciseID in(select distinct exerciseID from Exerciserecord where memberID = ? and updatetime like ? and iscorrect = '错') and exercisetype = 3";
+		c.close();
 		c = mSQLiteDatabase.rawQuery(isCorrectExamPointSql, new String[] {
 				memberID, planDate + "%" });
 		int incorrectPoint = 0, totalPoint = 0, incorrectWord = 0;
@@ -603,6 +616,7 @@ public class DBAccess {
 			incorrectPoint = c.getInt(c.getColumnIndex("incorrectPoint"));
 			incorrectWord = c.getInt(c.getColumnIndex("incorrectWord"));
 		}
+		c.close();
 		c = mSQLiteDatabase.rawQuery(studyCompositionSql, new String[] {
 				memberID, planDate + "%" });
 		// 查询填空
@@ -621,6 +635,8 @@ public class DBAccess {
 			studyComWord += blankStudyCursor.getInt(blankStudyCursor
 					.getColumnIndex("studyComWordNum"));
 		}
+		c.close();
+		blankStudyCursor.close();
 		c = mSQLiteDatabase.rawQuery(inCorrectCompSql, new String[] { memberID,
 				planDate + "%" });
 		// 查询填空
@@ -642,6 +658,8 @@ public class DBAccess {
 					.getInt(blankInCorrectCursor
 							.getColumnIndex("inCorrectComWordNum"));
 		}
+		c.close();
+		blankInCorrectCursor.close();
 		// With no result row for the day, the plan totals are reported as 0 without querying.
 		if (hasLearned) {
 			// Exerciseplan.plandate is matched without dashes, so yyyy-MM-dd becomes yyyyMMdd
@@ -658,6 +676,7 @@ public class DBAccess {
 				// planned and 3 wrong gives 7.
 				masterPoint = totalPoint - incorrectPoint;
 			}
+			c.close();
 			int correctWord = totalWord - incorrectWord;
 			todayPro.put("masterPoint", masterPoint);
 			todayPro.put("correctWord", correctWord);
@@ -712,6 +731,9 @@ public class DBAccess {
 		}
 		todayPro.put("totalPointNum", totalPointNum);
 		todayPro.put("totalCompNum", totalCompNum);
+		c6.close();
+		c7.close();
+		c8.close();
 		return todayPro;
 	}
 
@@ -738,6 +760,7 @@ public class DBAccess {
 		}
 		todayPro.put("totalMasterPointNum", totalPointNum);
 		todayPro.put("totalMasterCompNum", totalCompNum);
+		c6.close();
 		return todayPro;
 	}
 

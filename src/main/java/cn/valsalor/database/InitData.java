@@ -483,11 +483,12 @@ public class InitData {
 		TaskAccess taskAccess = new TaskAccess(this.context);
 		int i;
 		// IDs run on from one stage to the next because i and j keep their final loop values. With
-		// totals 4, 2, 1 the stages get 10001–10004, 10005–10006 and 10007.
+		// totals 4, 2, 1 the stages get 10000–10003, 10004–10005 and 10006, the IDs that
+		// initExercisePlan1 plans for them.
 		for (i = 0; i < memberplan.getTotal(); i++) {
 			Taskexercise taskExercise = new Taskexercise();
 			taskExercise.setTaskID(memberplan.getTaskID());
-			taskExercise.setExerciseID(String.valueOf(i + 10001));
+			taskExercise.setExerciseID(String.valueOf(i + 10000));
 			taskExercise.setScore(0);
 			taskExercise.setStage(memberplan.getStage());
 			taskAccess.insertTaskExercise(taskExercise);
@@ -496,7 +497,7 @@ public class InitData {
 		for (j = 0; j < memberplan1.getTotal(); j++) {
 			Taskexercise taskExercise = new Taskexercise();
 			taskExercise.setTaskID(memberplan1.getTaskID());
-			taskExercise.setExerciseID(String.valueOf(i + 10001 + j));
+			taskExercise.setExerciseID(String.valueOf(i + 10000 + j));
 			taskExercise.setScore(0);
 			taskExercise.setStage(memberplan1.getStage());
 			taskAccess.insertTaskExercise(taskExercise);
@@ -504,7 +505,7 @@ public class InitData {
 		for (int k = 0; k < memberplan2.getTotal(); k++) {
 			Taskexercise taskExercise = new Taskexercise();
 			taskExercise.setTaskID(memberplan2.getTaskID());
-			taskExercise.setExerciseID(String.valueOf(i + 10001 + j + k));
+			taskExercise.setExerciseID(String.valueOf(i + 10000 + j + k));
 			taskExercise.setScore(0);
 			taskExercise.setStage(memberplan2.getStage());
 			taskAccess.insertTaskExercise(taskExercise);

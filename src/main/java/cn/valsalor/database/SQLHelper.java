@@ -3,6 +3,7 @@ package cn.valsalor.database;
 import android.content.Context;
 
 import cn.valsalor.R;
+import cn.valsalor.util.AppUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,19 +97,18 @@ public class SQLHelper {
 				if(!file.exists()){
 					 file.createNewFile();
 					inputStream = context.getResources().openRawResource(R.raw.zst_english_app_2_7);
-					// available() is taken as the full resource length, and the file is written
-					// from one buffer of that size.
-					int size = inputStream.available();
-					byte[] buffer = new byte[size];
-					inputStream.read(buffer);
-					inputStream.close();
+					// The whole resource is read, however many reads it takes, and the file is
+					// written from that one buffer.
+					byte[] buffer = AppUtil.readInputStream(inputStream);
 					outputStream = new FileOutputStream(file);
 					outputStream.write(buffer);
 					outputStream.close();
 				}
 			} catch (Exception e) {
-				// Errors are printed and swallowed, and the caller gets no signal.
+				// Errors are printed and swallowed, and the caller gets no signal. The empty or
+				// partial file is removed, so the next call copies again.
 				e.printStackTrace();
+				file.delete();
 			}
 		}
 	}

@@ -166,7 +166,7 @@ public class PointFragment extends Fragment implements Handler.Callback {
 			if (mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
-			Toast.makeText(getActivity().getApplicationContext(), "连接服务器失败", Toast.LENGTH_SHORT).show();
+			Toast.makeText(list.getContext().getApplicationContext(), "连接服务器失败", Toast.LENGTH_SHORT).show();
 			break;
 		}
 		return false;

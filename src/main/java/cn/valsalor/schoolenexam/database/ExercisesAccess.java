@@ -89,6 +89,7 @@ public class ExercisesAccess {
 		if (cursor.moveToNext()) {
 			result = cursor.getInt(cursor.getColumnIndex("id"));
 		}
+		cursor.close();
 		return result;
 	}
 
@@ -110,6 +111,7 @@ public class ExercisesAccess {
 		if (cursor.moveToNext()) {
 			result = cursor.getInt(cursor.getColumnIndex("id"));
 		}
+		cursor.close();
 		return result;
 	}
 	
@@ -131,6 +133,7 @@ public class ExercisesAccess {
 		if (cursor.moveToNext()) {
 			result = cursor.getInt(cursor.getColumnIndex("id"));
 		}
+		cursor.close();
 		return result;
 	}
 
@@ -207,6 +210,7 @@ public class ExercisesAccess {
 			book.setMasterPointNum(cursor.getInt(0));
 			book.setMasterCompNum(cursor.getInt(1));
 		}
+		cursor.close();
 		return book;
 	}
 	
@@ -333,6 +337,7 @@ public class ExercisesAccess {
 			book.setRightnum(cursor.getInt(4));
 			book.setIstatus(cursor.getString(5));
 		}
+		cursor.close();
 		return book;
 	}
 
@@ -409,6 +414,7 @@ public class ExercisesAccess {
 		if (cursor.moveToNext()) {
 			result = cursor.getInt(cursor.getColumnIndex("id"));
 		}
+		cursor.close();
 		return result;
 	}
 
@@ -454,6 +460,7 @@ public class ExercisesAccess {
 			video.setVideofile(cursor.getString(cursor.getColumnIndex("videofile")));
 			videoCourseList.add(video);
 		}
+		cursor.close();
 		return videoCourseList;
 	}
 
@@ -489,6 +496,7 @@ public class ExercisesAccess {
 			exerciseNote.setContent(cursor.getString(cursor.getColumnIndex("content")));
 			exerciseNote.setUpdateTime(cursor.getString(cursor.getColumnIndex("update_time")));
 		}
+		cursor.close();
 		return exerciseNote;
 	}
 	
@@ -525,6 +533,7 @@ public class ExercisesAccess {
 			exerciseNote.setUpdateTime(cursor.getString(cursor.getColumnIndex("update_time")));
 			exerciseNoteList.add(exerciseNote);
 		}
+		cursor.close();
 		return exerciseNoteList;
 	}
 	
@@ -553,6 +562,7 @@ public class ExercisesAccess {
 			}
 			resultList.add(noteInfoMap);
 		}
+		cursor.close();
 		return resultList;
 	}
 	
@@ -580,6 +590,7 @@ public class ExercisesAccess {
 		while(cursor.moveToNext()){
 			exerciseIds.add(cursor.getString(cursor.getColumnIndex("exerciseID")));
 		}
+		cursor.close();
 		return exerciseIds;
 	}
 	
@@ -599,6 +610,7 @@ public class ExercisesAccess {
 		while(cursor.moveToNext()){
 			exerciseIds.add(cursor.getString(cursor.getColumnIndex("exerciseID")));
 		}
+		cursor.close();
 		return exerciseIds;
 	}
 	
@@ -622,6 +634,7 @@ public class ExercisesAccess {
 		if(cursor.moveToNext()){
 			taskId = cursor.getString(cursor.getColumnIndex("taskID"));
 		}
+		cursor.close();
 		return taskId;
 	}
 	
@@ -649,6 +662,7 @@ public class ExercisesAccess {
 			exerciseResult.setDuration(cursor.getInt(cursor.getColumnIndex("duration")));
 			exerciseResult.setUpdatetime(time);
 		}
+		cursor.close();
 		return exerciseResult;
 	}
 	

@@ -112,6 +112,7 @@ public class MemberAccess {
 			MemberAccount.setScore(c.getInt(c.getColumnIndex("score")));
 			MemberAccount.setMemberID(memberID);
 		}
+		c.close();
 		return MemberAccount;
 	}
 	public Memberplan getMemberPlan(String memberID){//根据memberID查询会员计划
@@ -127,6 +128,7 @@ public class MemberAccess {
 			MemberPlan.setTotal(c.getInt(c.getColumnIndex("total")));
 			MemberPlan.setMemberID(memberID);
 		}
+		c.close();
 		return MemberPlan;
 	}
 	public List<Map<String,Object>> getAllMemberAccount(){//按答对题数排名的前10名会员
@@ -148,6 +150,7 @@ public class MemberAccess {
 			map.put("memberid", c.getString(c.getColumnIndex("memberid")));
 			memberAccountList.add(map);
 		}
+		c.close();
 		return memberAccountList;
 	}
 	public Map<String,Object> getMemberRankByMemberId(String memberId){
@@ -167,6 +170,7 @@ public class MemberAccess {
 			map.put("rank", c.getInt(c.getColumnIndex("rankResult")));
 			map.put("memberid",c.getString(c.getColumnIndex("memberid")));
 		}
+		c.close();
 		return map;
 	}
 	public Member getMemberInfo(String memberID){
@@ -182,6 +186,7 @@ public class MemberAccess {
 			member.setPhoto(c.getString(c.getColumnIndex("photo")));
 			member.setNickName(c.getString(c.getColumnIndex("nickname")));
 		}
+		c.close();
 		return member;
 	}
 	/**
@@ -194,6 +199,7 @@ public class MemberAccess {
 		if (c.moveToNext()) {
 			is = false;
 		}
+		c.close();
 		return is;
 	}
 	public DBUtil getDbUtil() {

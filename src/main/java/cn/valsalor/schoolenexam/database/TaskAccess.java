@@ -53,6 +53,7 @@ public class TaskAccess {
 			task.setTasktitle(c.getString(c.getColumnIndex("tasktitle")));
 			taskList.add(task);
 		}
+		c.close();
 		return taskList;
 	}
 	public DBUtil getDbUtil() {
