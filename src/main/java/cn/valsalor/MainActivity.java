@@ -418,9 +418,8 @@ import org.json.JSONObject;
 			case -2:
 				Toast.makeText(MainActivity.this, "网络连接失败，请检查网络连接", Toast.LENGTH_SHORT).show();
 				break;
-			// -0 is the same value as 0. selectDate and getTotalMaster send it when the request or
-			// the JSON parsing throws.
-			case -0:
+			// selectDate and getTotalMaster send 0 when the request or the JSON parsing throws.
+			case 0:
 				Toast.makeText(MainActivity.this, "获取用户学习计划失败", Toast.LENGTH_SHORT).show();
 				break;
 			// The existing dialog is reused, and its content is replaced with the finished-study
@@ -597,8 +596,7 @@ import org.json.JSONObject;
 	
 	private void selectDateNow(){
 		Calendar calendar = Calendar.getInstance();
-		// Month index 5 uses the same zero-based numbering that onDateSet corrects with +1.
-		datePickerDialog = DatePickerDialog.newInstance(MainActivity.this, calendar.get(Calendar.YEAR), 05,1, false);
+		datePickerDialog = DatePickerDialog.newInstance(MainActivity.this, calendar.get(Calendar.YEAR), Calendar.JUNE,1, false);
 		
 		datePickerDialog.setYearRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 1);
 		datePickerDialog.setCancelable(false);

@@ -319,8 +319,7 @@ public class CheckNoteActivity extends Activity implements FilpperCallback{
 			linearLayout.setLayoutParams(params);  
 			linearLayout.setPadding(margin, margin,
 					margin, margin);
-			// 0 is LinearLayout.HORIZONTAL, which puts the badge and the text side by side.
-			linearLayout.setOrientation(0);
+			linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 			// Shades the rows where i = 1, 3, …, i.e. the second and fourth rows.
 			if (i%2!=0) {//奇数行更改背景色
 				linearLayout.setBackgroundColor(getResources().getColor(
@@ -381,7 +380,7 @@ public class CheckNoteActivity extends Activity implements FilpperCallback{
 			linearLayout.setLayoutParams(params);  
 			linearLayout.setPadding(margin, margin,
 					margin, margin);
-			linearLayout.setOrientation(0);
+			linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 			// Shades the rows where i = 0, 2, …, i.e. the first and third rows.
 			if (i%2==0) {//奇数行更改背景色
 				linearLayout.setBackgroundColor(getResources().getColor(

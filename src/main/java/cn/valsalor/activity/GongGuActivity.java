@@ -131,7 +131,7 @@ public class GongGuActivity extends Activity implements FilpperCallback,
 		popupWindow = new PopupWindow(popView,
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setAnimationStyle(R.style.PopMenuAnimation);
 
 		addNotesView = (TextView) popView.findViewById(R.id.addNotes);

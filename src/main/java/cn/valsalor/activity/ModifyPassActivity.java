@@ -78,7 +78,7 @@ public class ModifyPassActivity extends Activity implements Handler.Callback,
 		button = (Button)findViewById(R.id.registerBtn);
 		nickEdit = (EditText) findViewById(R.id.nickname);
 		accountEdit = (EditText) findViewById(R.id.loginaccount);
-		SharedPreferences sessionMsgId = getSharedPreferences("share",0);
+		SharedPreferences sessionMsgId = getSharedPreferences("share", MODE_PRIVATE);
 		String lastLoginName = sessionMsgId.getString("loginName", "");
 		accountEdit.setText(lastLoginName);
 		accountEdit.setSelection(lastLoginName.length());

@@ -191,13 +191,13 @@ public class RegisterActivity extends Activity implements Handler.Callback, View
 			if (mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
-			Toast.makeText(this, "用户已经存在，请直接登陆", 0).show();
+			Toast.makeText(this, "用户已经存在，请直接登陆", Toast.LENGTH_SHORT).show();
 			break;
 		case -2:
 			if (mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
-			Toast.makeText(this, "注册失败，请稍后重试", 0).show();
+			Toast.makeText(this, "注册失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			break;
 		}
 		return false;
@@ -237,7 +237,7 @@ public class RegisterActivity extends Activity implements Handler.Callback, View
 					registerUser(nickEdit.getText().toString(), verifyPhone, passEdit.getText()
 							.toString());
 				} else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
-					Toast.makeText(getApplicationContext(), "验证码已经发送", 0)
+					Toast.makeText(getApplicationContext(), "验证码已经发送", Toast.LENGTH_SHORT)
 							.show();
 				}
 				if (event == SMSSDK.EVENT_SUBMIT_USER_INFO) {
@@ -283,11 +283,11 @@ public class RegisterActivity extends Activity implements Handler.Callback, View
 			if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(accountName)
 					|| TextUtils.isEmpty(verCodeNum)
 					|| TextUtils.isEmpty(passwrod)) {
-				Toast.makeText(this, "请完整填写所需信息", 0).show();
+				Toast.makeText(this, "请完整填写所需信息", Toast.LENGTH_SHORT).show();
 			} else if(nickName.length()>8){
-				Toast.makeText(this, "昵称不能超过8个字符", 0).show();
+				Toast.makeText(this, "昵称不能超过8个字符", Toast.LENGTH_SHORT).show();
 			}else if (!pattern.matcher(passwrod).matches()) {
-				Toast.makeText(this, "密码为6-15位字符组成", 0).show();
+				Toast.makeText(this, "密码为6-15位字符组成", Toast.LENGTH_SHORT).show();
 			} else {
 				if (mDialog == null) {
 					mDialog = AppUtil.showRoundProcessDialog(
@@ -305,9 +305,9 @@ public class RegisterActivity extends Activity implements Handler.Callback, View
 		case R.id.vercodeTextview:
 			String mobile = accountEdit.getText().toString();
 			if (TextUtils.isEmpty(mobile)) {
-				Toast.makeText(this, "请输入手机号码", 0).show();
+				Toast.makeText(this, "请输入手机号码", Toast.LENGTH_SHORT).show();
 			} else if (!AppUtil.isMobile(mobile)) {
-				Toast.makeText(this, "请输入正确的11位手机号码", 0).show();
+				Toast.makeText(this, "请输入正确的11位手机号码", Toast.LENGTH_SHORT).show();
 			} else {
 				// The counter and loop flag are reset before a new ticking thread starts. The
 				// first tick makes the label unclickable, so a second thread cannot be started

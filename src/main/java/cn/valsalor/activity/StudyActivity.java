@@ -157,7 +157,7 @@ public class StudyActivity extends Activity implements FilpperCallback, Callback
 		View popView = inflater.inflate(R.layout.list_item_pop, null);
 		popupWindow = new PopupWindow(popView, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setAnimationStyle(R.style.PopMenuAnimation);
 		jionStrongView = (TextView) (popView.findViewById(R.id.joinStrong));
 		addNotesView = (TextView) (popView.findViewById(R.id.addNotes));

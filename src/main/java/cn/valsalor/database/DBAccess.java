@@ -49,7 +49,7 @@ public class DBAccess {
 	 * A profile exists only when its key holds a string value.
 	 */
 	public static boolean profileExist(Context context, String profile) {
-		SharedPreferences sp = context.getSharedPreferences(profileDatabase, 0);
+		SharedPreferences sp = context.getSharedPreferences(profileDatabase, Context.MODE_PRIVATE);
 		String value = sp.getString(profile, null);
 		return value != null;
 	}
@@ -59,7 +59,7 @@ public class DBAccess {
 	 */
 	public static int getScore(Context context, String profile) {
 		int score = 0;
-		SharedPreferences sp = context.getSharedPreferences(profileDatabase, 0);
+		SharedPreferences sp = context.getSharedPreferences(profileDatabase, Context.MODE_PRIVATE);
 		String value = sp.getString(profile, null);
 		if (value != null) {
 			String[] values = value.split(",");
@@ -73,7 +73,7 @@ public class DBAccess {
 	 */
 	public static long getElapsedTime(Context context, String profile) {
 		long time = 0;
-		SharedPreferences sp = context.getSharedPreferences(profileDatabase, 0);
+		SharedPreferences sp = context.getSharedPreferences(profileDatabase, Context.MODE_PRIVATE);
 		String value = sp.getString(profile, null);
 		if (value != null) {
 			String[] values = value.split(",");
@@ -88,7 +88,7 @@ public class DBAccess {
 	 */
 	public static boolean[] getRwMatrix(Context context, String profile) {
 		boolean[] matrix = null;
-		SharedPreferences sp = context.getSharedPreferences(profileDatabase, 0);
+		SharedPreferences sp = context.getSharedPreferences(profileDatabase, Context.MODE_PRIVATE);
 		String value = sp.getString(profile, null);
 		if (value != null) {
 			String[] values = value.split(",");
@@ -126,7 +126,7 @@ public class DBAccess {
 		for (boolean b : matrix) {
 			head.append(b ? 'R' : 'W');
 		}
-		SharedPreferences sp = context.getSharedPreferences(profileDatabase, 0);
+		SharedPreferences sp = context.getSharedPreferences(profileDatabase, Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putString(profile, head.toString());
 		edit.commit();
@@ -148,7 +148,7 @@ public class DBAccess {
 	 * Removes the whole profile entry; later reads fall back to 0 or null.
 	 */
 	public static void deleteProfile(Context context, String profile) {
-		SharedPreferences sp = context.getSharedPreferences(profileDatabase, 0);
+		SharedPreferences sp = context.getSharedPreferences(profileDatabase, Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.remove(profile);
 		edit.commit();
