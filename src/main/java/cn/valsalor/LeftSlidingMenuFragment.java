@@ -81,7 +81,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 	 * Built once, when the fragment is created, from the MEMBER_ID of that moment. A later change
 	 * of MEMBER_ID does not rename the file read here.
 	 */
-	private String IMAGE_FILE_NAME = String.valueOf(ConstantData.MEMBER_ID) + ".jpg";
+	private String IMAGE_FILE_NAME = ConstantData.MEMBER_ID + ".jpg";
 	
 	/**
 	 * Highlighted icons, in the same order as textViewList, imageViewList and the indices 1 to 8

@@ -250,7 +250,7 @@ import org.json.JSONObject;
 		totalMasterCompView = (TextView)findViewById(R.id.totalMasterCompView);
 		startDateView = (TextView)findViewById(R.id.start_date);
 		
-		rootView = (View)findViewById(R.id.activity_main);
+		rootView = findViewById(R.id.activity_main);
 		
 		SharedPreferences sharedPreferences = getSharedPreferences("share", MODE_PRIVATE); //私有数据
 		boolean isFirstRun = sharedPreferences.getBoolean("isFirstRun", true);
@@ -625,7 +625,7 @@ import org.json.JSONObject;
 		@Override
 		protected Object doInBackground(Long... params) {
 			InitData initData = new InitData(MainActivity.this);
-			initData.addMemberPlan(Integer.parseInt(String.valueOf(params[0])), (Long)params[1], Integer.parseInt(String.valueOf(params[2])),mainHandler);
+			initData.addMemberPlan(Integer.parseInt(String.valueOf(params[0])), params[1], Integer.parseInt(String.valueOf(params[2])),mainHandler);
 			return null;
 		}
 		protected void onPostExecute(Object result) {

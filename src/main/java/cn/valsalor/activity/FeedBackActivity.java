@@ -101,8 +101,7 @@ public class FeedBackActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View view) {
-		int id = view.getId();
-		switch (id) {
+		switch (view.getId()) {
 		case R.id.submit:
 			Intent intent = new Intent(this, BackInfoActivity.class);
 			// onActivityResult() checks only resultCode 20, not this request code.
@@ -115,12 +114,11 @@ public class FeedBackActivity extends BaseActivity implements
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		int what = msg.what;
 		// Message codes: -1 = fetch failed, 0 = no feedback yet, 1 = rows in msg.obj.
 		if (mDialog.isShowing()) {
 			mDialog.dismiss();
 		}
-		switch (what) {
+		switch (msg.what) {
 		case -1:
 			Toast.makeText(this, "获取意见列表失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			break;

@@ -395,7 +395,7 @@ public class GongGuActivity extends Activity implements FilpperCallback,
 	@SuppressLint("NewApi")
 	private void createRadioGroup(LinearLayout layout, SubjectEntity se) {
 		for (int i = 0; i < se.getAnswers().size(); i++) {
-			final AnswerEntity ae = (AnswerEntity) se.getAnswers().get(i);
+			final AnswerEntity ae = se.getAnswers().get(i);
 			final LinearLayout linearLayout = new LinearLayout(this);
 			// The row id is the option position. The loop below uses it to reset every other row's
 			// marker to unchecked.
@@ -496,7 +496,7 @@ public class GongGuActivity extends Activity implements FilpperCallback,
 	@SuppressLint("NewApi")
 	private void createCompositionGroup(LinearLayout layout, SubjectEntity se) {
 		for (int i = 0; i < se.getAnswers().size(); i++) {
-			final AnswerEntity ae = (AnswerEntity) se.getAnswers().get(i);
+			final AnswerEntity ae = se.getAnswers().get(i);
 			final LinearLayout linearLayout = new LinearLayout(this);
 			linearLayout.setId(i);
 			int margin = AppUtil.dip2px(this, 10);

@@ -97,11 +97,10 @@ public class ModifyNickActivity extends Activity implements Handler.Callback,
 	@SuppressLint("NewApi")
 	@Override
 	public boolean handleMessage(Message msg) {
-	   int what = msg.what;
 	   if (mDialog.isShowing()) {
            mDialog.dismiss();
        }
-       switch (what) {
+       switch (msg.what) {
            case -1: {
                // 用户帐号不存在
                Toast.makeText(this, "用户不存在", Toast.LENGTH_SHORT).show();

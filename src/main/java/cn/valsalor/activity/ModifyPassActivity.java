@@ -140,8 +140,7 @@ public class ModifyPassActivity extends Activity implements Handler.Callback,
 	@SuppressLint("NewApi")
 	@Override
 	public boolean handleMessage(Message msg) {
-	   int what = msg.what;
-	   switch (what) {
+	   switch (msg.what) {
 	       case -1: {
 	           if (mDialog.isShowing()) {
 	               mDialog.dismiss();

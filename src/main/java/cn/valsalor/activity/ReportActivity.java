@@ -78,7 +78,7 @@ public class ReportActivity extends Activity implements View.OnClickListener, Ha
 	private void fillHeader() {
 		correctNumView = (TextView)findViewById(R.id.profileInfo);
 		totalNumView = (TextView)findViewById(R.id.totalPractise);
-		totalNumView.setText(new StringBuilder(String.valueOf(subjects.size())).append("道").toString());
+		totalNumView.setText(subjects.size() + "道");
 		analyTextView = (TextView)findViewById(R.id.analyTextView);
 		costTime = this.getIntent().getIntExtra("cost_time", 0);
 		luckBtn = (Button)findViewById(R.id.luckBtn);
@@ -176,8 +176,7 @@ public class ReportActivity extends Activity implements View.OnClickListener, Ha
 		this.correctNumView.setText(String.valueOf(correctNum));
 		// Integer truncation: 2 correct out of 3 shows 66, not 67.
 		int correctPercent = (int)(1.0*correctNum/subjects.size()*100);
-		this.analyTextView.setText(new StringBuilder("共").append(subjects.size())
-			.append("道，答对").append(correctNum).append("道，正确率").append(correctPercent).append("%").toString());
+		this.analyTextView.setText("共" + subjects.size() + "道，答对" + correctNum + "道，正确率" + correctPercent + "%");
 		// wrong subjects
 		if(wrongSubject.size() == 0){
 			this.analyBtn.setText("全部解析");
@@ -383,8 +382,7 @@ public class ReportActivity extends Activity implements View.OnClickListener, Ha
 	
 	@Override
 	public boolean handleMessage(Message msg) {
-		int what = msg.what;
-		switch(what){
+		switch(msg.what){
 			// 没有参加
 			case 1:
 				Intent intent = new Intent(this, IndexShakeActivity.class);

@@ -137,12 +137,10 @@ public class Single extends Activity implements FilpperCallback {
 			// matches the "utf-8" passed to loadDataWithBaseURL.
 			String htmlContent = new String(tmp);
 
-			// String.replace swaps every "@content" in the template, not just the first.
-			String htmlContent1 = htmlContent.replace("@content", sContent);
-
 			AppUtil.setWebViewLayout(sContentView);
 
-			sContentView.loadDataWithBaseURL(null, htmlContent1, "text/html",
+			// String.replace swaps every "@content" in the template, not just the first.
+			sContentView.loadDataWithBaseURL(null, htmlContent.replace("@content", sContent), "text/html",
 					"utf-8", null);
 
 		} catch (Exception e) {

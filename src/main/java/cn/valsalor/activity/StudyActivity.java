@@ -296,7 +296,7 @@ public class StudyActivity extends Activity implements FilpperCallback, Callback
 			// before loading.
 			htmlContent = htmlContent.replace("@content", sContent);
 			AppUtil.setWebViewLayout(sContentView);
-			sContentView.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8",(String)null);
+			sContentView.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8",null);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -345,7 +345,7 @@ public class StudyActivity extends Activity implements FilpperCallback, Callback
 				String htmlContent = new String(tmp);
 				htmlContent = htmlContent.replace("@content", sContent);
 				AppUtil.setWebViewLayout(blankWebView);
-				blankWebView.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8",(String)null);
+				blankWebView.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8",null);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -663,8 +663,7 @@ public class StudyActivity extends Activity implements FilpperCallback, Callback
 			}
 			
 			if(undoSub > 0){
-				final int undoCount = undoSub;
-				showChoseDialog(undoCount);
+				showChoseDialog(undoSub);
 			}
 			else{
 				Intent intent = new Intent(StudyActivity.this, ReportActivity.class);
@@ -1064,19 +1063,18 @@ public class StudyActivity extends Activity implements FilpperCallback, Callback
 					int hasCorrectSize = 0;
 					String[] blankAnswers;
 					if(! TextUtils.isEmpty(blankAnswer)){
-						// totalOda starts at the entry count and loses one for each entry numbered
-						// above id, so it ends as the count of entries numbered at or below id.
-						// With entries 2 and 5, id 4 and index 3, it ends at 1, and the view shows
-						// 3 + 4 - 1 = 6.
-						int totalOda = blankAnswer.split("\\|").length;
+						// hasCorrectSize starts at the entry count and loses one for each entry
+						// numbered above id, so it ends as the count of entries numbered at or below
+						// id. With entries 2 and 5, id 4 and index 3, it ends at 1, and the view
+						// shows 3 + 4 - 1 = 6.
+						hasCorrectSize = blankAnswer.split("\\|").length;
 						blankAnswers = blankAnswer.split("\\|");
 						for(String blanks : blankAnswers){
 							int blankIndex = Integer.parseInt(blanks.trim().split("\\^")[0]);
 							if(blankIndex > id){
-								totalOda --;
+								hasCorrectSize --;
 							}
 						}
-						hasCorrectSize = totalOda;
 					}
 					indexView.setText(String.valueOf(index + id - hasCorrectSize));
 				}
@@ -1088,15 +1086,14 @@ public class StudyActivity extends Activity implements FilpperCallback, Callback
 			int hasCorrectSize = 0;
 			String[] blankAnswers;
 			if(! TextUtils.isEmpty(blankAnswer)){
-				int totalOda = blankAnswer.split("\\|").length;
+				hasCorrectSize = blankAnswer.split("\\|").length;
 				blankAnswers = blankAnswer.split("\\|");
 				for(String blanks : blankAnswers){
 					int blankIndex = Integer.parseInt(blanks.trim().split("\\^")[0]);
 					if(blankIndex > id){
-						totalOda --;
+						hasCorrectSize --;
 					}
 				}
-				hasCorrectSize = totalOda;
 			}
 			// Uses the same count as openPop. The list position is one less than the number
 			// openPop shows for this id.

@@ -266,8 +266,7 @@ public class StudySetActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		int v_id = v.getId();
-		switch (v_id) {
+		switch (v.getId()) {
 		case R.id.setPushTime:
 			if (!menuWindow.isShowing()) {
 				showPop(findViewById(R.id.study_set_layout));
@@ -412,12 +411,10 @@ public class StudySetActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		int what = msg.what;
-		Object obj = msg.obj;
-		switch (what) {
+		switch (msg.what) {
 		// 获取数据成功
 		case GET_REMINDER_TIME:
-			String reminderTime = (String) ((HashMap<String, Object>) obj)
+			String reminderTime = (String) ((HashMap<String, Object>) msg.obj)
 					.get("reminderTime");
 			timeView.setText(reminderTime);
 			break;

@@ -116,12 +116,11 @@ public class VideoCourseListActivity extends Activity implements Handler.Callbac
 	@SuppressWarnings("unchecked")
 	@Override
 	public boolean handleMessage(Message msg) {
-		int what = msg.what;
 		// The dialog is closed for every message, including what 2 (no data), which leaves the
 		// list empty without a notice.
 		if (mDialog.isShowing())
 			mDialog.dismiss();
-		switch (what) {
+		switch (msg.what) {
 		case 1:
 			// The adapter holds this same list, so it is refilled in place rather than replaced.
 			// Only the main thread touches it.

@@ -86,7 +86,7 @@ public class InitData {
 			school.setSchoolID("school_" + i);
 			school.setSchoolname(sch[i]);
 			school.setRegion(region[i]);
-			school.setIstatus(String.valueOf(1));
+			school.setIstatus("1");
 			memberAccess.insertSchool(school);
 		}
 	}
@@ -173,15 +173,15 @@ public class InitData {
 			exercise.setResolution(resolution[i % 2]);
 			exercise.setAnswer(answer[i % 2]);
 			exercise.setSource(source[i % 2]);
-			exercise.setExercisetype(String.valueOf(1));
-			exercise.setExamstyle(String.valueOf(1));
-			exercise.setExampointID(String.valueOf(1));
-			exercise.setDifficulty(String.valueOf(1));
+			exercise.setExercisetype("1");
+			exercise.setExamstyle("1");
+			exercise.setExampointID("1");
+			exercise.setDifficulty("1");
 			exercise.setTag("情态动词用法");
 			exercise.setUpdatetime("20150319");
 			exercise.setTrimmer("test");
 			exercise.setAuditor("测试");
-			exercise.setIstatus(String.valueOf(1));
+			exercise.setIstatus("1");
 			exercisesAccess.addExercise(exercise);
 		}
 		for (int j = 1; j <= 30; j++) {
@@ -198,11 +198,11 @@ public class InitData {
 				exercise.setResolution(resolution[i % 2]);
 				exercise.setAnswer(answer[i % 4]);
 				exercise.setSource(source[i % 2]);
-				exercise.setExercisetype(String.valueOf(2));
-				exercise.setExamstyle(String.valueOf(2));
+				exercise.setExercisetype("2");
+				exercise.setExamstyle("2");
 				exercise.setCompositionIndex(k);
-				exercise.setExampointID(String.valueOf(2));
-				exercise.setDifficulty(String.valueOf(1));
+				exercise.setExampointID("2");
+				exercise.setDifficulty("1");
 				exercise.setTag("作文用法"
 						+ compositionAnswer.length % 4);
 				exercise.setUpdatetime("20150319");
@@ -211,7 +211,7 @@ public class InitData {
 				// Passage number j (1–30) groups ten items, and setCompositionIndex gives the
 				// blank 1–10 within the passage.
 				exercise.setCompositionNum(j);
-				exercise.setIstatus(String.valueOf(1));
+				exercise.setIstatus("1");
 				exercisesAccess.addExercise(exercise);
 			}
 		}
@@ -247,11 +247,11 @@ public class InitData {
 		member.setMobileno(userName);
 		member.setNickName(nickName);
 		member.setPassword("******");
-		member.setSchoolID(String.valueOf(1001));
+		member.setSchoolID("1001");
 		// The login time uses the default locale's FULL date style.
 		member.setLogintime(SimpleDateFormat.getDateInstance(
 				SimpleDateFormat.FULL).format(new Date()));
-		member.setIstatus(String.valueOf(1));
+		member.setIstatus("1");
 		memberAccess.InsertMember(member);
 	}
 
@@ -264,10 +264,10 @@ public class InitData {
 			// Test members use IDs 1360000–1360009, with account and score 10–19.
 			tempMember.setMemberID(String.valueOf(1360000 + i));
 			tempMember.setMobileno(String.valueOf(1360000 + i));
-			tempMember.setSchoolID(String.valueOf(1001));
+			tempMember.setSchoolID("1001");
 			tempMember.setLogintime(SimpleDateFormat.getDateInstance(
 					SimpleDateFormat.FULL).format(new Date()));
-			tempMember.setIstatus(String.valueOf(1));
+			tempMember.setIstatus("1");
 			// Math.random() is below 1, so the index is 0–6, within both seven-entry name arrays.
 			// The same index picks both parts, so only seven names occur.
 			int math = (int) (Math.random() * 7);

@@ -150,7 +150,7 @@ public class PointFragment extends Fragment implements Handler.Callback {
 			}
 			for (Iterator<Map<String, Object>> iterator = listItem.iterator(); iterator
 					.hasNext();) {
-				Map<String, Object> map = (Map) iterator.next();
+				Map<String, Object> map = iterator.next();
 				// Only the first row matching the current member fills the header; with no match
 				// both views keep their earlier text.
 				if ((ConstantData.MEMBER_ID).equals(map.get("memberid"))) {

@@ -140,7 +140,7 @@ public class SubjectFragment extends Fragment implements Handler.Callback {
 			}
 			for (Iterator<Map<String, Object>> iterator = listItem.iterator(); iterator
 					.hasNext();) {
-				Map<String, Object> map = (Map) iterator.next();
+				Map<String, Object> map = iterator.next();
 				// Stops at the first row for the current member; if none matches, the header views
 				// are left unchanged.
 				if ((ConstantData.MEMBER_ID).equals(map.get("memberid"))) {

@@ -228,7 +228,7 @@ public class ExercisesAccess {
 		ContentValues cv = new ContentValues();
 		cv.put("masterPoint", exerciseResult.getMasterPointNum() + totalMasterPoint);
 		cv.put("masterComp", exerciseResult.getMasterCompNum() + totalMasterComp);
-		dbUtil.updateData(SQLHelper.EXERCISERESULT_TABLE, cv, "_id=? and memberId=?", new String[]{String.valueOf(-100), ConstantData.MEMBER_ID});
+		dbUtil.updateData(SQLHelper.EXERCISERESULT_TABLE, cv, "_id=? and memberId=?", new String[]{"-100", ConstantData.MEMBER_ID});
 	}
 
 	// 【EXERCISERECORD】练习先关记录

@@ -48,7 +48,7 @@ public class MemberAccess {
 		cv.put("istatus",u.getIstatus());
 		// Rows are matched on memberID. nickname is not put, so the stored nickname keeps its
 		// current value.
-		dbUtil.updateData(SQLHelper.MEMBER_TABLE, cv, " memberID = ?", new String[]{String.valueOf(u.getMemberID())});
+		dbUtil.updateData(SQLHelper.MEMBER_TABLE, cv, " memberID = ?", new String[]{u.getMemberID()});
 	}
 	public ArrayList<School> querySchool(String whereclause, String []args){//根据参数查询School列表
 		Cursor c = dbUtil.selectData(SQLHelper.SCHOOL_TABLE,null, whereclause, args, null, null, null);
