@@ -51,7 +51,7 @@ public class WelcomeActivity extends Activity implements OnPageChangeListener,
 	private ImageView[] indicators = null;
 	private ImageButton skipButton;
 	private Handler handler;
-	private TimerTask task2;
+	private TimerTask autoStartTask;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -102,7 +102,7 @@ public class WelcomeActivity extends Activity implements OnPageChangeListener,
 
 			// Kept in a field so a tap or skip can remove it. Otherwise it would click start again
 			// after the user has already left.
-			task2 = new TimerTask() {
+			autoStartTask = new TimerTask() {
 
 				@Override
 				public void run() {
@@ -111,7 +111,7 @@ public class WelcomeActivity extends Activity implements OnPageChangeListener,
 			};
 			handler.postDelayed(task, 1000);
 			// 4000 ms counts from onCreate, so the second image stays for about 3 s.
-			handler.postDelayed(task2, 4000);
+			handler.postDelayed(autoStartTask, 4000);
 		} else {
 			initData();
 		}
@@ -204,11 +204,11 @@ public class WelcomeActivity extends Activity implements OnPageChangeListener,
 			break;
 		case R.id.skipButton:
 			// Cancels the pending auto-advance before advancing by hand.
-			handler.removeCallbacks(task2);
+			handler.removeCallbacks(autoStartTask);
 			startButton.performClick();
 			break;
 		case 100:
-			handler.removeCallbacks(task2);
+			handler.removeCallbacks(autoStartTask);
 			startButton.performClick();
 			break;
 		default:
@@ -244,11 +244,11 @@ public class WelcomeActivity extends Activity implements OnPageChangeListener,
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	private void getNewsetVersion() {

@@ -61,8 +61,8 @@ public class CourseActivity extends BaseActivity {
 		list.setAdapter(listItemAdapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Positions other than 0 and 1 start nothing.
 				if (position == 0) {
 					Intent intent=new Intent(CourseActivity.this,VideoCourseListActivity.class);

@@ -84,8 +84,8 @@ public class FeedBackActivity extends BaseActivity implements
 		new MyThread().start();
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Map<String,Object> map=listItem.get(position);
 				 Intent intent=new Intent(FeedBackActivity.this,BackDetailActivity.class);
 				 // String.valueOf() turns a missing key into the text "null" in the detail screen.

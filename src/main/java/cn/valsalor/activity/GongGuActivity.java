@@ -908,7 +908,7 @@ public class GongGuActivity extends Activity implements FilpperCallback,
 		}
 
 		@Override
-		public void onClick(View paramView) {
+		public void onClick(View view) {
 			viewFlipperView.setVisibility(View.VISIBLE);
 			findViewById(R.id.resultLayout).setVisibility(View.GONE);
 			// Card numbers at or past totalSubjectCount belong to the single fill-in page at

@@ -204,20 +204,20 @@ public class ReportActivity extends Activity implements View.OnClickListener, Ha
 		if(result == null){
 			// insert
 			insertDBRecordAndWrongBook();
-			Exerciseresult result2 = new Exerciseresult();
-			result2.setMemberID(ConstantData.MEMBER_ID);
-			result2.setExercisesnum(subjects.size());
-			result2.setCorrectnum(correctNum);
-			result2.setUpdatetime(AppUtil.getNowFormatTime("yyyy-MM-dd"));
-			result2.setDuration(costTime);
-			exercisesAccess.InsertExerciseResult(result2);
+			Exerciseresult newResult = new Exerciseresult();
+			newResult.setMemberID(ConstantData.MEMBER_ID);
+			newResult.setExercisesnum(subjects.size());
+			newResult.setCorrectnum(correctNum);
+			newResult.setUpdatetime(AppUtil.getNowFormatTime("yyyy-MM-dd"));
+			newResult.setDuration(costTime);
+			exercisesAccess.InsertExerciseResult(newResult);
 			Map<String, Integer> todayStuProcess = DBAccess.getTodayStuProcess(this, ConstantData.MEMBER_ID,
-					result2.getUpdatetime());
-			result2.setHasLearnPointNum(todayStuProcess.get("totalPoint"));
-			result2.setHasLearnCompNum(todayStuProcess.get("studyComNum"));
-			result2.setMasterPointNum(todayStuProcess.get("masterPoint"));
-			result2.setMasterCompNum(todayStuProcess.get("correctStudyComNum"));
-			new MyThread(1, result2).start();
+					newResult.getUpdatetime());
+			newResult.setHasLearnPointNum(todayStuProcess.get("totalPoint"));
+			newResult.setHasLearnCompNum(todayStuProcess.get("studyComNum"));
+			newResult.setMasterPointNum(todayStuProcess.get("masterPoint"));
+			newResult.setMasterCompNum(todayStuProcess.get("correctStudyComNum"));
+			new MyThread(1, newResult).start();
 		}else{
 			// update
 			updateDBRecordAndWrongBook();

@@ -641,10 +641,10 @@ public class StudyActivity extends Activity implements FilpperCallback, Callback
 			break;
 
 		case R.id.right_text:
-			int[] arrayOfInt = new int[2];
-			view.getLocationOnScreen(arrayOfInt);
-			int x = arrayOfInt[0];
-			int y = arrayOfInt[1];
+			int[] location = new int[2];
+			view.getLocationOnScreen(location);
+			int x = location[0];
+			int y = location[1];
 			showPop(view, x, y);
 			break;
 		case R.id.submitStudy:

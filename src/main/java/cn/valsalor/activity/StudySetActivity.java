@@ -227,7 +227,7 @@ public class StudySetActivity extends BaseActivity implements View.OnClickListen
 				totalTmp = total;
 				totalExamPointTmp += examPoint;
 				time.add(memberplan.getStartdate());
-				int compare1 = AppUtil.str2Date(nowTime).compareTo(
+				int compareToStart = AppUtil.str2Date(nowTime).compareTo(
 						AppUtil.str2Date(memberplan.getStartdate()));
 				// The "in progress" row appears when today is the start date or lies strictly
 				// between start and end. On the end date itself it does not appear.
@@ -235,7 +235,7 @@ public class StudySetActivity extends BaseActivity implements View.OnClickListen
 						.getEnddate()))) && (AppUtil.str2Date(nowTime)
 						.after(AppUtil.str2Date(memberplan.getStartdate())))
 						)
-						|| (compare1 == 0)) {
+						|| (compareToStart == 0)) {
 					order.add("黎明就在眼前，冲冲冲！");
 					time.add(nowTime);
 				}

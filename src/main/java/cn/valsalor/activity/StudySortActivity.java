@@ -100,14 +100,14 @@ public class StudySortActivity extends BaseActivity implements View.OnClickListe
 				order.add("总共" + memberplan.getTotal() + "知识点！");
 				time.add(memberplan.getStartdate());
 
-				int compare1 = AppUtil.str2Date(nowTime).compareTo(
+				int compareToStart = AppUtil.str2Date(nowTime).compareTo(
 						AppUtil.str2Date(memberplan.getStartdate()));
 				// This row appears when today is the start date or strictly between start and end,
 				// but not on the end date.
 				if ((((AppUtil.str2Date(nowTime).before(AppUtil
 						.str2Date(memberplan.getEnddate()))) && (AppUtil
 						.str2Date(nowTime).after(AppUtil
-						.str2Date(memberplan.getStartdate()))))) || compare1 == 0) {
+						.str2Date(memberplan.getStartdate()))))) || compareToStart == 0) {
 					order.add("黎明就在眼前，冲冲冲！");
 					time.add(nowTime);
 				}

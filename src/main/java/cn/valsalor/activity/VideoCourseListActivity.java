@@ -90,8 +90,8 @@ public class VideoCourseListActivity extends Activity implements Handler.Callbac
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				String fileURL = (String) listItem.get(position).get(
 						"videofile");
 				Intent intent = new Intent(VideoCourseListActivity.this,

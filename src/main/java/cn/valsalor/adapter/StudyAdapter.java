@@ -60,7 +60,7 @@ public class StudyAdapter extends BaseAdapter {
 			testView2.setText(answerContent.substring(2));
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View view) {
 					// Checks this row, then unchecks every other tracked view, so one radio mark
 					// stays set.
 					testView1.setBackgroundResource(R.drawable.radio_check);

@@ -714,26 +714,26 @@ public class DBAccess {
 		String blankCompositionSql = "select max(composition_num) as totalCompNum from exercises where exercisetype = 3";
 		DBUtil dbUtil = DBUtil.getInstance(context);
 		SQLiteDatabase mSQLiteDatabase = dbUtil.getmSQLiteDatabase();
-		Cursor c6 = mSQLiteDatabase.rawQuery(totalPointSql, null);
-		Cursor c7 = mSQLiteDatabase.rawQuery(totalCompositionSql, null);
-		Cursor c8 = mSQLiteDatabase.rawQuery(blankCompositionSql, null);
+		Cursor pointCursor = mSQLiteDatabase.rawQuery(totalPointSql, null);
+		Cursor compositionCursor = mSQLiteDatabase.rawQuery(totalCompositionSql, null);
+		Cursor blankCursor = mSQLiteDatabase.rawQuery(blankCompositionSql, null);
 		int totalPointNum = 0, totalCompNum = 0;
-		while (c6.moveToNext()) {
-			totalPointNum = c6.getInt(c6.getColumnIndex("totalPointNum"));
+		while (pointCursor.moveToNext()) {
+			totalPointNum = pointCursor.getInt(pointCursor.getColumnIndex("totalPointNum"));
 		}
-		while (c7.moveToNext()) {
-			totalCompNum = c7.getInt(c7.getColumnIndex("totalCompNum"));
+		while (compositionCursor.moveToNext()) {
+			totalCompNum = compositionCursor.getInt(compositionCursor.getColumnIndex("totalCompNum"));
 		}
-		while (c8.moveToNext()) {
+		while (blankCursor.moveToNext()) {
 			// Adds the highest type 3 composition number to the highest type 2 one, e.g. 12 + 5 =
 			// 17.
-			totalCompNum += c8.getInt(c8.getColumnIndex("totalCompNum"));
+			totalCompNum += blankCursor.getInt(blankCursor.getColumnIndex("totalCompNum"));
 		}
 		todayPro.put("totalPointNum", totalPointNum);
 		todayPro.put("totalCompNum", totalCompNum);
-		c6.close();
-		c7.close();
-		c8.close();
+		pointCursor.close();
+		compositionCursor.close();
+		blankCursor.close();
 		return todayPro;
 	}
 
@@ -750,17 +750,17 @@ public class DBAccess {
 		String totalMasterSql = "select sum(masterpoint) as totalMasterPointNum,sum(mastercomp) as totalMasterCompNum from exerciseresult where memberid=?";
 		DBUtil dbUtil = DBUtil.getInstance(context);
 		SQLiteDatabase mSQLiteDatabase = dbUtil.getmSQLiteDatabase();
-		Cursor c6 = mSQLiteDatabase.rawQuery(totalMasterSql,
+		Cursor c = mSQLiteDatabase.rawQuery(totalMasterSql,
 				new String[] { ConstantData.MEMBER_ID });
 		int totalPointNum = 0, totalCompNum = 0;
-		while (c6.moveToNext()) {
-			totalPointNum = c6
-					.getInt(c6.getColumnIndex("totalMasterPointNum"));
-			totalCompNum = c6.getInt(c6.getColumnIndex("totalMasterCompNum"));
+		while (c.moveToNext()) {
+			totalPointNum = c
+					.getInt(c.getColumnIndex("totalMasterPointNum"));
+			totalCompNum = c.getInt(c.getColumnIndex("totalMasterCompNum"));
 		}
 		todayPro.put("totalMasterPointNum", totalPointNum);
 		todayPro.put("totalMasterCompNum", totalCompNum);
-		c6.close();
+		c.close();
 		return todayPro;
 	}
 

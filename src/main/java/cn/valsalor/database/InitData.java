@@ -225,18 +225,18 @@ public class InitData {
 		stage.setId(1);
 		stage.setStageName("学习");
 		exercisesAccess.addStage(stage);
-		StageEntity stage1 = new StageEntity();
-		stage1.setId(2);
-		stage1.setStageName("冲刺");
-		exercisesAccess.addStage(stage1);
-		StageEntity stage2 = new StageEntity();
-		stage2.setId(3);
-		stage2.setStageName("复习");
-		exercisesAccess.addStage(stage2);
-		StageEntity stage3 = new StageEntity();
-		stage3.setId(4);
-		stage3.setStageName("完成");
-		exercisesAccess.addStage(stage3);
+		StageEntity sprintStage = new StageEntity();
+		sprintStage.setId(2);
+		sprintStage.setStageName("冲刺");
+		exercisesAccess.addStage(sprintStage);
+		StageEntity reviewStage = new StageEntity();
+		reviewStage.setId(3);
+		reviewStage.setStageName("复习");
+		exercisesAccess.addStage(reviewStage);
+		StageEntity doneStage = new StageEntity();
+		doneStage.setId(4);
+		doneStage.setStageName("完成");
+		exercisesAccess.addStage(doneStage);
 	}
 
 	// 添加会员
@@ -270,8 +270,8 @@ public class InitData {
 			tempMember.setIstatus("1");
 			// Math.random() is below 1, so the index is 0–6, within both seven-entry name arrays.
 			// The same index picks both parts, so only seven names occur.
-			int math = (int) (Math.random() * 7);
-			tempMember.setNickName(nickName1[math] + nickName2[math]);
+			int nameIndex = (int) (Math.random() * 7);
+			tempMember.setNickName(nickName1[nameIndex] + nickName2[nameIndex]);
 			memberAccess.InsertMember(tempMember);
 
 			Memberaccount memberaccount = new Memberaccount();
@@ -410,11 +410,11 @@ public class InitData {
 		memAccess.insertMemberPlan(memberPlan2);
 		initTaskExercise(memberPlan, memberPlan1, memberPlan2);
 		// 把各阶段的练习按天插入练习计划
-		initExercisePlan1(stage1AddDates, memberPlan, 0);
+		initExercisePlan(stage1AddDates, memberPlan, 0);
 		// The third argument offsets the exercise IDs, so each stage continues after the previous
 		// stages' totals.
-		initExercisePlan1(stage2AddDates, memberPlan1, memberPlan.getTotal());
-        initExercisePlan1(stage3AddDates, memberPlan2, memberPlan.getTotal()+memberPlan1.getTotal());
+		initExercisePlan(stage2AddDates, memberPlan1, memberPlan.getTotal());
+        initExercisePlan(stage3AddDates, memberPlan2, memberPlan.getTotal()+memberPlan1.getTotal());
         
 		//插入每日作文练习
 		addComposition(stage1StartDate,selectDaysNum);
@@ -426,7 +426,7 @@ public class InitData {
 	}
 
 	// 把一个阶段的练习按天平均分配，余下的练习放在最后一天
-	private void initExercisePlan1(int dates, Memberplan memberplan,
+	private void initExercisePlan(int dates, Memberplan memberplan,
 			int exerciseid) {
 		ExercisesAccess exercisesAccess = new ExercisesAccess(context);
 		int exerciseNum = memberplan.getTotal();
@@ -484,7 +484,7 @@ public class InitData {
 		int i;
 		// IDs run on from one stage to the next because i and j keep their final loop values. With
 		// totals 4, 2, 1 the stages get 10000–10003, 10004–10005 and 10006, the IDs that
-		// initExercisePlan1 plans for them.
+		// initExercisePlan plans for them.
 		for (i = 0; i < memberplan.getTotal(); i++) {
 			Taskexercise taskExercise = new Taskexercise();
 			taskExercise.setTaskID(memberplan.getTaskID());
