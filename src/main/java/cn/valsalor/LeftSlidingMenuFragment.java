@@ -87,7 +87,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 	 * Highlighted icons, in the same order as textViewList, imageViewList and the indices 1 to 8
 	 * set in onClick. Reordering any one of these highlights the wrong entry.
 	 */
-	private int[] imageView =
+	private int[] highlightedIcons =
 	{
 			R.drawable.process1, R.drawable.gonggu1, R.drawable.note1, R.drawable.setting1, R.drawable.advance1,
 			R.drawable.team1, R.drawable.feedback1, R.drawable.aboutus1
@@ -173,7 +173,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 		{
 			if (ConstantData.currentMenuIndex == i)
 			{
-				this.imageViewList.get(i - 1).setImageResource(imageView[i - 1]);
+				this.imageViewList.get(i - 1).setImageResource(highlightedIcons[i - 1]);
 				this.textViewList.get(i - 1).setTextColor(getResources().getColor(R.color.white));
 			}
 		}

@@ -78,8 +78,8 @@ public class ModifyPassActivity extends Activity implements Handler.Callback,
 		button = (Button)findViewById(R.id.registerBtn);
 		nickEdit = (EditText) findViewById(R.id.nickname);
 		accountEdit = (EditText) findViewById(R.id.loginaccount);
-		SharedPreferences sessionMsgId = getSharedPreferences("share", MODE_PRIVATE);
-		String lastLoginName = sessionMsgId.getString("loginName", "");
+		SharedPreferences preferences = getSharedPreferences("share", MODE_PRIVATE);
+		String lastLoginName = preferences.getString("loginName", "");
 		accountEdit.setText(lastLoginName);
 		accountEdit.setSelection(lastLoginName.length());
 		verCodeEdit = (EditText) findViewById(R.id.verCode);
@@ -243,8 +243,8 @@ public class ModifyPassActivity extends Activity implements Handler.Callback,
 			String accountName = accountEdit.getText().toString();
 			String verCodeNum = verCodeEdit.getText().toString();
 			String passwrod = passEdit.getText().toString();
-            String username = "^[a-zA-Z_0-9]{6,15}";
-            Pattern pattern = Pattern.compile(username);
+            String passwordRegex = "^[a-zA-Z_0-9]{6,15}";
+            Pattern pattern = Pattern.compile(passwordRegex);
 
 		    if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(accountName) || TextUtils.isEmpty(verCodeNum) || TextUtils.isEmpty(passwrod)) {
                 Toast.makeText(this, "请完整填写所需信息", Toast.LENGTH_SHORT).show();

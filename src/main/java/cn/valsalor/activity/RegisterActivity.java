@@ -276,10 +276,9 @@ public class RegisterActivity extends Activity implements Handler.Callback, View
 			String verCodeNum = verCodeEdit.getText().toString();
 			String passwrod = passEdit.getText().toString();
 
-			// This pattern checks the password, not the account. matches() needs the whole string
-			// to fit, so "abc_12" passes and "abc12" (5 chars) fails.
-			String username = "^[a-zA-Z_0-9]{6,15}";
-			Pattern pattern = Pattern.compile(username);
+			// matches() needs the whole string to fit, so "abc_12" passes and "abc12" (5 chars) fails.
+			String passwordRegex = "^[a-zA-Z_0-9]{6,15}";
+			Pattern pattern = Pattern.compile(passwordRegex);
 			if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(accountName)
 					|| TextUtils.isEmpty(verCodeNum)
 					|| TextUtils.isEmpty(passwrod)) {

@@ -47,31 +47,31 @@ public class StudyAdapter extends BaseAdapter {
 			// Each render clears the answer's selected flag; only a click sets it again.
 			answer.setSelected(false);
 			String answerContent = answer.getContent();
-			final TextView testView1 = (TextView) convertView.findViewById(R.id.infoName);
+			final TextView letterView = (TextView) convertView.findViewById(R.id.infoName);
 			// The tag holds the position, so the click handler can tell this row's view from the
 			// rest.
-			testView1.setTag(position);
-			textViewList.add(testView1);
-			final TextView testView2 = (TextView) convertView.findViewById(R.id.answerText);
+			letterView.setTag(position);
+			textViewList.add(letterView);
+			final TextView answerView = (TextView) convertView.findViewById(R.id.answerText);
 			// first character is the option letter, the answer text starts after the separator
-			testView1.setText(answerContent.substring(0,1));
+			letterView.setText(answerContent.substring(0,1));
 			// Content needs at least two characters: "B.went" shows "B" and "went", while "B"
 			// alone throws.
-			testView2.setText(answerContent.substring(2));
+			answerView.setText(answerContent.substring(2));
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					// Checks this row, then unchecks every other tracked view, so one radio mark
 					// stays set.
-					testView1.setBackgroundResource(R.drawable.radio_check);
-					for(TextView e: textViewList){
-						if(((Integer)e.getTag()).intValue() != position){
-							e.setBackgroundResource(R.drawable.radio_uncheck);
+					letterView.setBackgroundResource(R.drawable.radio_check);
+					for(TextView textView: textViewList){
+						if(((Integer)textView.getTag()).intValue() != position){
+							textView.setBackgroundResource(R.drawable.radio_uncheck);
 						}
 					}
 					// Only the option letter is stored as the selected option, not the answer
 					// text.
-					se.setSelectedOpt(testView1.getText().toString());
+					se.setSelectedOpt(letterView.getText().toString());
 					answer.setSelected(true);
 					// The flipper advances as soon as a choice is made.
 					subjectFilpper.showNext();

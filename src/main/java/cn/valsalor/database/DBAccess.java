@@ -706,7 +706,7 @@ public class DBAccess {
 	 * @return
 	 */
 	public static Map<String, Integer> getTotalStuProcess(Context context) {
-		Map<String, Integer> todayPro = new HashMap<>();
+		Map<String, Integer> totalPro = new HashMap<>();
 		// The highest exampointID and composition_num values are reported as totals, not row
 		// counts.
 		String totalPointSql = "select max(exampointID) as totalPointNum from exercises where exercisetype = 1";
@@ -729,12 +729,12 @@ public class DBAccess {
 			// 17.
 			totalCompNum += blankCursor.getInt(blankCursor.getColumnIndex("totalCompNum"));
 		}
-		todayPro.put("totalPointNum", totalPointNum);
-		todayPro.put("totalCompNum", totalCompNum);
+		totalPro.put("totalPointNum", totalPointNum);
+		totalPro.put("totalCompNum", totalCompNum);
 		pointCursor.close();
 		compositionCursor.close();
 		blankCursor.close();
-		return todayPro;
+		return totalPro;
 	}
 
 	/***
@@ -744,7 +744,7 @@ public class DBAccess {
 	 * @return
 	 */
 	public static Map<String, Integer> getTotalMasterNum(Context context) {
-		Map<String, Integer> todayPro = new HashMap<>();
+		Map<String, Integer> totalPro = new HashMap<>();
 		// Sums over every result row for the member. A SUM over no rows is NULL, which getInt
 		// reads as 0.
 		String totalMasterSql = "select sum(masterpoint) as totalMasterPointNum,sum(mastercomp) as totalMasterCompNum from exerciseresult where memberid=?";
@@ -758,10 +758,10 @@ public class DBAccess {
 					.getInt(c.getColumnIndex("totalMasterPointNum"));
 			totalCompNum = c.getInt(c.getColumnIndex("totalMasterCompNum"));
 		}
-		todayPro.put("totalMasterPointNum", totalPointNum);
-		todayPro.put("totalMasterCompNum", totalCompNum);
+		totalPro.put("totalMasterPointNum", totalPointNum);
+		totalPro.put("totalMasterCompNum", totalCompNum);
 		c.close();
-		return todayPro;
+		return totalPro;
 	}
 
 	/**
@@ -793,17 +793,17 @@ public class DBAccess {
 			sub.setSubjectIndex(exer.getCompositionIndex());
 			String answer = exer.getAnswer();
 			sub.setCorrectTab(answer.trim());
-			String eamStyle = exer.getExerciseitem();
+			String exerciseItem = exer.getExerciseitem();
 			// Options are the <p> elements of exerciseitem. An option is marked correct when its
 			// text starts with the untrimmed answer, e.g. answer "B" marks "B. ...".
-			Document parse = Jsoup.parse(eamStyle);
-			Elements as = parse.getElementsByTag("p");
+			Document document = Jsoup.parse(exerciseItem);
+			Elements paragraphs = document.getElementsByTag("p");
 			List<AnswerEntity> ans = new ArrayList<>();
-			for (Element eq : as) {
+			for (Element paragraph : paragraphs) {
 				AnswerEntity answerEntity = new AnswerEntity();
 				answerEntity.setSelected(false);
-				answerEntity.setContent(eq.text());
-				if (eq.text().startsWith(answer)) {
+				answerEntity.setContent(paragraph.text());
+				if (paragraph.text().startsWith(answer)) {
 					answerEntity.setCorrect(true);
 				} else {
 					answerEntity.setCorrect(false);

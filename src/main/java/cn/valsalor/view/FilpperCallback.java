@@ -8,7 +8,7 @@ public interface FilpperCallback {
 	
 	/**
 	 * 翻页回调
-	 * @param previousSubject - 翻页前课程学号
+	 * @param location - 翻页后的页号
 	 */
-	public void subjectChange(int previousSubject);
+	public void subjectChange(int location);
 }

@@ -204,14 +204,14 @@ public class ExercisesAccess {
 		// Returns null when no row has this _id; otherwise only the two mastery counts are filled.
 		Cursor cursor = dbUtil.selectData(SQLHelper.EXERCISERESULT_TABLE, new String[]{"masterPoint","masterComp"}, 
 				"_id = ?", new String[]{String.valueOf(id)}, null, null, null);
-		Exerciseresult book = null;
+		Exerciseresult exerciseResult = null;
 		if(cursor.moveToFirst()){
-			book = new Exerciseresult();
-			book.setMasterPointNum(cursor.getInt(0));
-			book.setMasterCompNum(cursor.getInt(1));
+			exerciseResult = new Exerciseresult();
+			exerciseResult.setMasterPointNum(cursor.getInt(0));
+			exerciseResult.setMasterCompNum(cursor.getInt(1));
 		}
 		cursor.close();
-		return book;
+		return exerciseResult;
 	}
 	
 	

@@ -103,33 +103,33 @@ public class MemberAccess {
 		dbUtil.insertData(SQLHelper.MEMBERACCOUNT_TABLE, cv);
 	}
 	public Memberaccount getMemberAccount(String memberID){//根据memberID查询会员账户
-		Memberaccount  MemberAccount =null;
+		Memberaccount memberAccount = null;
 		Cursor c = dbUtil.selectData(SQLHelper.MEMBERACCOUNT_TABLE,null, "memberID = ?", new String[]{memberID}, null,  null, null);
 		// Only the first matching row is used; null is returned when memberID has no account row.
 		if (c.moveToNext()) {
-			MemberAccount = new Memberaccount();
-			MemberAccount.setAccount(c.getInt(c.getColumnIndex("account")));
-			MemberAccount.setScore(c.getInt(c.getColumnIndex("score")));
-			MemberAccount.setMemberID(memberID);
+			memberAccount = new Memberaccount();
+			memberAccount.setAccount(c.getInt(c.getColumnIndex("account")));
+			memberAccount.setScore(c.getInt(c.getColumnIndex("score")));
+			memberAccount.setMemberID(memberID);
 		}
 		c.close();
-		return MemberAccount;
+		return memberAccount;
 	}
 	public Memberplan getMemberPlan(String memberID){//根据memberID查询会员计划
-		Memberplan MemberPlan = null;
+		Memberplan memberPlan = null;
 		Cursor c = dbUtil.selectData(SQLHelper.MEMBERPLAN_TABLE,null, "memberID = ?", new String[]{memberID}, null,  null, null);
 		// Only the first plan row for the member is read; null when there is none. istatus and
 		// stage are not filled.
 		if(c.moveToNext()){
-			MemberPlan = new Memberplan();
-			MemberPlan.setStartdate(c.getString(c.getColumnIndex("startdate")));
-			MemberPlan.setEnddate(c.getString(c.getColumnIndex("enddate")));
-			MemberPlan.setTaskID(c.getString(c.getColumnIndex("taskID")));
-			MemberPlan.setTotal(c.getInt(c.getColumnIndex("total")));
-			MemberPlan.setMemberID(memberID);
+			memberPlan = new Memberplan();
+			memberPlan.setStartdate(c.getString(c.getColumnIndex("startdate")));
+			memberPlan.setEnddate(c.getString(c.getColumnIndex("enddate")));
+			memberPlan.setTaskID(c.getString(c.getColumnIndex("taskID")));
+			memberPlan.setTotal(c.getInt(c.getColumnIndex("total")));
+			memberPlan.setMemberID(memberID);
 		}
 		c.close();
-		return MemberPlan;
+		return memberPlan;
 	}
 	public List<Map<String,Object>> getAllMemberAccount(){//按答对题数排名的前10名会员
 		List<Map <String,Object>> memberAccountList = new ArrayList<Map<String,Object>>();
@@ -193,14 +193,14 @@ public class MemberAccess {
 	 * True only when the member table has no rows at all; any stored member makes it false.
 	 */
 	public boolean isFirstOrNewVersion(){
-		boolean is = true;
+		boolean isFirst = true;
 		String sql = "select a.mobileno,a.password,a.photo,a.nickname from "+SQLHelper.MEMBER_TABLE+" a";
 		Cursor c = dbUtil.getmSQLiteDatabase().rawQuery(sql,null);
 		if (c.moveToNext()) {
-			is = false;
+			isFirst = false;
 		}
 		c.close();
-		return is;
+		return isFirst;
 	}
 	public DBUtil getDbUtil() {
 		return dbUtil;
