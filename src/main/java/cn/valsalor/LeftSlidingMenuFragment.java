@@ -42,7 +42,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 	private String userName;
 	private Context context;
 	private View homepageBtnLayout;
-	private View strenthen;
+	private View strengthen;
 	private View noteBtnLayout;
 	private View courseBtnLayout;
 	private View updateBtnLayout;
@@ -229,8 +229,8 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 		this.studyProgressLayout = view.findViewById(R.id.studyProgress);
 		this.studyProgressLayout.setOnClickListener(this);
 
-		 this.strenthen = view.findViewById(R.id.strenthenBtnLayout);
-		 this.strenthen.setOnClickListener(this);
+		 this.strengthen = view.findViewById(R.id.strenthenBtnLayout);
+		 this.strengthen.setOnClickListener(this);
 
 		this.studySettingBtn = view.findViewById(R.id.study_setting_btn);
 		this.studySettingBtn.setOnClickListener(this);
@@ -277,8 +277,8 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 				getActivity().finish();
 				break;
 			case R.id.strenthenBtnLayout:
-				Intent strenthenStudy = new Intent(getActivity(), GongGuActivity.class);
-				startActivity(strenthenStudy);
+				Intent strengthenStudy = new Intent(getActivity(), GongGuActivity.class);
+				startActivity(strengthenStudy);
 				ConstantData.currentMenuIndex = 2;
 				getActivity().finish();
 				break;
@@ -321,7 +321,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 			// The check runs in UpdateVer; the toast only says it has started.
 			case R.id.updateLayout:
 				final String urlApk = URLConstant.APK_URL;
-				final String urlVer = URLConstant.VERTION;
+				final String urlVer = URLConstant.VERSION;
 				UpdateVer uv = new UpdateVer(urlApk, urlVer, context);
 				uv.checkVer();
 				Toast.makeText(context, "正在检测，请稍等.", Toast.LENGTH_SHORT).show();

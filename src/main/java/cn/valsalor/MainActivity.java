@@ -70,7 +70,7 @@ import org.json.JSONObject;
 	private TextView masterComposiView;
 	private TextView masterComposiWords;
 	private TextView progressText;
-	private SeekBar totalProgreasSeekBar;
+	private SeekBar totalProgressSeekBar;
 	private TextView totalPointView;
 	private TextView totalCompView;
 	private TextView totalMasterPointView;
@@ -78,11 +78,11 @@ import org.json.JSONObject;
 	private TextView startDateView;
 	
 	private int costTime = 0;
-	private int totalSubjectNUm = 0;
+	private int totalSubjectNum = 0;
 	private int masterSubjectNum = 0;
 	private int masterExamPointNum = 0;
 	private int progress = 0;
-	private int procress_seekBar = 0;
+	private int progress_seekBar = 0;
 	private int correctWord = 0 ;
 	private int totalWord;
 	private int totalPoint;
@@ -127,7 +127,7 @@ import org.json.JSONObject;
 			totalWord  = todayProcessMap.get("totalWord");
 			correctWord = todayProcessMap.get("correctWord");
 			costTime = todayProcessMap.get("duration") ==  null ? 0 :todayProcessMap.get("duration");
-			totalSubjectNUm = todayProcessMap.get("total_num") == null ? 0 :todayProcessMap.get("total_num");
+			totalSubjectNum = todayProcessMap.get("total_num") == null ? 0 :todayProcessMap.get("total_num");
 			masterSubjectNum = todayProcessMap.get("correct_num") == null ? 0 :todayProcessMap.get("correct_num");
 			masterExamPointNum = todayProcessMap.get("masterPoint") == null ? 0 :todayProcessMap.get("masterPoint");
 			//学习作文
@@ -172,8 +172,8 @@ import org.json.JSONObject;
 		
 		// The guard keeps the ratio from dividing by zero. The percentage is truncated, so 7
 		// correct of 9 gives 77.
-		if(totalSubjectNUm != 0){
-			final int studyProgress = (int)((masterSubjectNum * 1.0/totalSubjectNUm)*100 );
+		if(totalSubjectNum != 0){
+			final int studyProgress = (int)((masterSubjectNum * 1.0/totalSubjectNum)*100 );
 			
 			// This animates the ring one step every 20 ms, from the current value of progress up
 			// to studyProgress inclusive. progress is a field and is never reset, so a later run
@@ -238,9 +238,9 @@ import org.json.JSONObject;
 		studyComposiWords = (TextView)findViewById(R.id.studyCompoWord);
 		masterComposiView = (TextView)findViewById(R.id.masterComposition);
 		masterComposiWords = (TextView)findViewById(R.id.masterCompoWord);
-		totalProgreasSeekBar = (SeekBar)findViewById(R.id.study_process_hor);
-		totalProgreasSeekBar.setEnabled(false);
-		totalProgreasSeekBar.setOnSeekBarChangeListener(mSeekChange);
+		totalProgressSeekBar = (SeekBar)findViewById(R.id.study_process_hor);
+		totalProgressSeekBar.setEnabled(false);
+		totalProgressSeekBar.setOnSeekBarChangeListener(mSeekChange);
 		
 		progressText = (TextView)findViewById(R.id.studyProgress);
 		//掌握总分
@@ -377,13 +377,13 @@ import org.json.JSONObject;
 						// of 120 gives 25.
 						// The target is capped at the bar's maximum, which the bar cannot pass.
 						int seekBarProgress = Math.min((int)(totalMasterPoint * 1.0 / totalPointNum * 100),
-								totalProgreasSeekBar.getMax());
-						// The loop sets the bar to procress_seekBar and only then increments it,
+								totalProgressSeekBar.getMax());
+						// The loop sets the bar to progress_seekBar and only then increments it,
 						// so the bar trails the counter by one step. It stops once the bar reaches
 						// the target.
-						while(totalProgreasSeekBar.getProgress() < seekBarProgress){
-							totalProgreasSeekBar.setProgress(procress_seekBar);
-							procress_seekBar++;
+						while(totalProgressSeekBar.getProgress() < seekBarProgress){
+							totalProgressSeekBar.setProgress(progress_seekBar);
+							progress_seekBar++;
 							try {
 								Thread.sleep(20);
 							} catch (InterruptedException e) {
@@ -644,7 +644,7 @@ import org.json.JSONObject;
 		String nowVersion = AppUtil.getVersionCode(this);
 		if(!nowVersion.trim().equals(ConstantData.latestVersion.trim())){
 			String urlApk=URLConstant.APK_URL;
-			String urlVer=URLConstant.VERTION;
+			String urlVer=URLConstant.VERSION;
 			UpdateVer uv = new UpdateVer(urlApk,urlVer,MainActivity.this);
 			uv.checkVer();
 		}

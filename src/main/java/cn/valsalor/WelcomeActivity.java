@@ -116,7 +116,7 @@ public class WelcomeActivity extends Activity implements OnPageChangeListener,
 			initData();
 		}
 		// The version check runs in both modes.
-		getNewsetVersion();
+		getNewestVersion();
 	}
 
 	/**
@@ -251,14 +251,14 @@ public class WelcomeActivity extends Activity implements OnPageChangeListener,
 	public void onPageScrollStateChanged(int state) {
 	}
 
-	private void getNewsetVersion() {
+	private void getNewestVersion() {
 		// Network work runs off the main thread. On any failure, latestVersion keeps its previous
 		// value.
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				String serverUrl = URLConstant.VERTION;
+				String serverUrl = URLConstant.VERSION;
 				try {
 					String result = NetWorkUtil.httpPost(serverUrl, null);
 					JSONObject obj = new JSONObject(result);

@@ -186,8 +186,8 @@ public class FeedBackActivity extends BaseActivity implements
 				if (ret == -1) {
 					handler.sendEmptyMessage(-1);// 获取列表失败
 				} else if (ret == 1) {
-					List<Map<String, Object>> mapLsit = dataFromJson(jsobject);
-					Message msg=handler.obtainMessage(1,mapLsit);
+					List<Map<String, Object>> mapList = dataFromJson(jsobject);
+					Message msg=handler.obtainMessage(1,mapList);
 					handler.sendMessage(msg);
 				} else if (ret == 0) {
 					handler.sendEmptyMessage(0);// 没有意见

@@ -636,7 +636,7 @@ public class GongGuActivity extends Activity implements FilpperCallback,
 				}
 			}
 			if (undoSub > 0) {
-				showChoseDialog(undoSub);
+				showChooseDialog(undoSub);
 			} else {
 				Intent intent = new Intent(GongGuActivity.this,
 						ReportActivity.class);
@@ -762,7 +762,7 @@ public class GongGuActivity extends Activity implements FilpperCallback,
 
 	}
 
-	private void showChoseDialog(int undoCount) {
+	private void showChooseDialog(int undoCount) {
 		Builder builder = new CustomDialog.Builder(this);
 
 		builder.setTitle("温馨提示");

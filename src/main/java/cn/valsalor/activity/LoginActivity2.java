@@ -52,7 +52,7 @@ public class LoginActivity2 extends Activity implements View.OnClickListener,Pla
 	private Dialog dialogLoading;
 	private Button loginBtn;
 	private Button register;
-	private TextView findPasswrodView;
+	private TextView findPasswordView;
 	private boolean ready;
 	String username;
 	String password;
@@ -78,7 +78,7 @@ public class LoginActivity2 extends Activity implements View.OnClickListener,Pla
 		}
 		loginBtn.setOnClickListener(this);
 		register.setOnClickListener(this);
-		findPasswrodView.setOnClickListener(this);
+		findPasswordView.setOnClickListener(this);
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class LoginActivity2 extends Activity implements View.OnClickListener,Pla
 		// 注册
 		register = ((Button) findViewById(R.id.register));
 		// 忘记密码
-		findPasswrodView = ((TextView) findViewById(R.id.find_password));
+		findPasswordView = ((TextView) findViewById(R.id.find_password));
 		qqLoginBtn = ((Button) findViewById(R.id.qq_auth));
 		sinaLoginBtn = ((Button) findViewById(R.id.sina_auth));
 		qqLoginBtn.setOnClickListener(this);
@@ -163,14 +163,14 @@ public class LoginActivity2 extends Activity implements View.OnClickListener,Pla
 		} else if (password.equals("")) {
 			DisplayToast("密码不能为空!");
 		} else {
-			execuseLogin();
+			executeLogin();
 		}
 	}
 
 	/**
 	 * 提交请求
 	 */
-	private void execuseLogin() {
+	private void executeLogin() {
 		if (dialogLoading == null) {
 			dialogLoading = AppUtil.showRoundProcessDialog(this,
 					R.layout.loading_process_dialog_color);

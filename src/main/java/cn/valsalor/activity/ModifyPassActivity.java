@@ -242,17 +242,17 @@ public class ModifyPassActivity extends Activity implements Handler.Callback,
 			String nickName = nickEdit.getText().toString();
 			String accountName = accountEdit.getText().toString();
 			String verCodeNum = verCodeEdit.getText().toString();
-			String passwrod = passEdit.getText().toString();
+			String password = passEdit.getText().toString();
             String passwordRegex = "^[a-zA-Z_0-9]{6,15}";
             Pattern pattern = Pattern.compile(passwordRegex);
 
-		    if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(accountName) || TextUtils.isEmpty(verCodeNum) || TextUtils.isEmpty(passwrod)) {
+		    if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(accountName) || TextUtils.isEmpty(verCodeNum) || TextUtils.isEmpty(password)) {
                 Toast.makeText(this, "请完整填写所需信息", Toast.LENGTH_SHORT).show();
                 return;
-            } else if(!pattern.matcher(passwrod).matches() || !pattern.matcher(nickName).matches()) {
+            } else if(!pattern.matcher(password).matches() || !pattern.matcher(nickName).matches()) {
                 Toast.makeText(this, "密码为6-15位字符组成", Toast.LENGTH_SHORT).show();
                 return;
-            } else if(!nickName.equals(passwrod)) {
+            } else if(!nickName.equals(password)) {
                 Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
                 return;
             }

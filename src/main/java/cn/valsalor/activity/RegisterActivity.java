@@ -274,18 +274,18 @@ public class RegisterActivity extends Activity implements Handler.Callback, View
 			String nickName = nickEdit.getText().toString();
 			String accountName = accountEdit.getText().toString();
 			String verCodeNum = verCodeEdit.getText().toString();
-			String passwrod = passEdit.getText().toString();
+			String password = passEdit.getText().toString();
 
 			// matches() needs the whole string to fit, so "abc_12" passes and "abc12" (5 chars) fails.
 			String passwordRegex = "^[a-zA-Z_0-9]{6,15}";
 			Pattern pattern = Pattern.compile(passwordRegex);
 			if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(accountName)
 					|| TextUtils.isEmpty(verCodeNum)
-					|| TextUtils.isEmpty(passwrod)) {
+					|| TextUtils.isEmpty(password)) {
 				Toast.makeText(this, "请完整填写所需信息", Toast.LENGTH_SHORT).show();
 			} else if(nickName.length()>8){
 				Toast.makeText(this, "昵称不能超过8个字符", Toast.LENGTH_SHORT).show();
-			}else if (!pattern.matcher(passwrod).matches()) {
+			}else if (!pattern.matcher(password).matches()) {
 				Toast.makeText(this, "密码为6-15位字符组成", Toast.LENGTH_SHORT).show();
 			} else {
 				if (mDialog == null) {

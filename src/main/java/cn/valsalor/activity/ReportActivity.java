@@ -309,8 +309,8 @@ public class ReportActivity extends Activity implements View.OnClickListener, Ha
 	private void deleteWrongBookExercise(ExercisesAccess exercisesAccess, List<String> wrong2correctSub) {
 		if(wrong2correctSub.size()>0){
 			StringBuffer buf = new StringBuffer();
-			for(String wrongExerciseIed : wrong2correctSub){
-				buf.append(wrongExerciseIed).append(",");
+			for(String wrongExerciseId : wrong2correctSub){
+				buf.append(wrongExerciseId).append(",");
 			}
 			// Joins the ids with commas, so ["a", "b"] becomes "a,b". It is only reached when the
 			// list is non-empty, so a trailing comma always exists.

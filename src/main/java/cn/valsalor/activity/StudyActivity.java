@@ -87,7 +87,7 @@ public class StudyActivity extends Activity implements FilpperCallback, Callback
 	// 包含viewflipper的view
 	private LinearLayout viewFlipperView;
 
-	private TextView jionStrongView;
+	private TextView joinStrongView;
 	
 	private WebView blankWebView = null;
 
@@ -159,9 +159,9 @@ public class StudyActivity extends Activity implements FilpperCallback, Callback
 				LayoutParams.WRAP_CONTENT);
 		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setAnimationStyle(R.style.PopMenuAnimation);
-		jionStrongView = (TextView) (popView.findViewById(R.id.joinStrong));
+		joinStrongView = (TextView) (popView.findViewById(R.id.joinStrong));
 		addNotesView = (TextView) (popView.findViewById(R.id.addNotes));
-		jionStrongView.setOnClickListener(this);
+		joinStrongView.setOnClickListener(this);
 		addNotesView.setOnClickListener(this);
 	}
 
@@ -663,7 +663,7 @@ public class StudyActivity extends Activity implements FilpperCallback, Callback
 			}
 			
 			if(undoSub > 0){
-				showChoseDialog(undoSub);
+				showChooseDialog(undoSub);
 			}
 			else{
 				Intent intent = new Intent(StudyActivity.this, ReportActivity.class);
@@ -690,7 +690,7 @@ public class StudyActivity extends Activity implements FilpperCallback, Callback
 	/**
 	 * @param undoCount
 	 */
-	private void showChoseDialog(int undoCount) {
+	private void showChooseDialog(int undoCount) {
 		CustomDialog.Builder builder = new CustomDialog.Builder(StudyActivity.this);
 		builder.setMessage("您还有" + undoCount + "道题没做完，确定交卷吗");
 		builder.setTitle("温馨提示");

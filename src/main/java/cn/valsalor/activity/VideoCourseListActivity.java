@@ -195,8 +195,8 @@ public class VideoCourseListActivity extends Activity implements Handler.Callbac
 				}
 				// 返回成功
 				else if (ret == 1) {
-					List<Map<String, Object>> mapLsit = dataFromJson(jsobject);
-					Message msg = handler.obtainMessage(1, mapLsit);
+					List<Map<String, Object>> mapList = dataFromJson(jsobject);
+					Message msg = handler.obtainMessage(1, mapList);
 					handler.sendMessage(msg);
 				}
 			} catch (Exception e) {

@@ -53,7 +53,7 @@ public class CourseViewAdapter extends BaseAdapter {
 				}
 				HashMap<String,Object> item = listItem.get(position);
 				final ImageView iv = (ImageView)convertView.findViewById(R.id.ItemImage);
-				final TextView corseTitle = (TextView)convertView.findViewById(R.id.corseTitle);
+				final TextView courseTitle = (TextView)convertView.findViewById(R.id.corseTitle);
 				final TextView courseScore = (TextView)convertView.findViewById(R.id.courseScore);
 				
 				
@@ -62,7 +62,7 @@ public class CourseViewAdapter extends BaseAdapter {
 				// unboxed.
 				iv.setBackgroundResource((Integer)item.get("imageSrc"));
 				// String.valueOf shows a missing value as the text "null".
-				corseTitle.setText(String.valueOf(item.get("courseName")));
+				courseTitle.setText(String.valueOf(item.get("courseName")));
 				courseScore.setText(String.valueOf(item.get("score")));
 				
 				

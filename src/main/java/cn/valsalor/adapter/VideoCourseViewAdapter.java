@@ -49,13 +49,13 @@ public class VideoCourseViewAdapter extends BaseAdapter {
 					convertView.setBackgroundColor(context.getResources().getColor(R.color.textViewBG));
 				}
 				HashMap<String,Object> item = listItem.get(position);
-				final TextView corseName = (TextView)convertView.findViewById(R.id.tvTitle);
+				final TextView courseName = (TextView)convertView.findViewById(R.id.tvTitle);
 				final TextView videoContent = (TextView)convertView.findViewById(R.id.tvContent);
 				// The price is shown in the view with id tvReview.
 				final TextView videoPrice = (TextView)convertView.findViewById(R.id.tvReview);
 		
 				
-				corseName.setText(String.valueOf(item.get("videoName")));
+				courseName.setText(String.valueOf(item.get("videoName")));
 				videoContent.setText(String.valueOf(item.get("videoContent")));
 				// Missing keys show as the text "null" through String.valueOf.
 				videoPrice.setText(String.valueOf(item.get("videoPrice")));	

@@ -432,9 +432,9 @@ public class DBAccess {
 				new String[] { ConstantData.MEMBER_ID, planDate, "3" });
 		StringBuffer buf = new StringBuffer("");
 		while (blankCorrectCursor.moveToNext()) {
-			int subJectIndex = blankCorrectCursor.getInt(blankCorrectCursor
+			int subjectIndex = blankCorrectCursor.getInt(blankCorrectCursor
 					.getColumnIndex("composition_index"));
-			buf.append(subJectIndex
+			buf.append(subjectIndex
 					+ "^"
 					+ blankCorrectCursor.getString(blankCorrectCursor
 							.getColumnIndex("answer")) + "|");
@@ -504,9 +504,9 @@ public class DBAccess {
 								String.valueOf(exercise.getCompositionNum()) });
 				StringBuffer buf = new StringBuffer();
 				while (blankNoteSubcursor.moveToNext()) {
-					int subJectIndex = blankNoteSubcursor.getInt(blankNoteSubcursor
+					int subjectIndex = blankNoteSubcursor.getInt(blankNoteSubcursor
 							.getColumnIndex("composition_index"));
-					buf.append(subJectIndex
+					buf.append(subjectIndex
 							+ "^"
 							+ blankNoteSubcursor.getString(blankNoteSubcursor
 									.getColumnIndex("answer")) + "|");

@@ -77,9 +77,9 @@ public class SQLHelper {
 	}
 	
 	// Copies the bundled database from raw resources when it is not present yet
-	public static void copyDatabaseFile(Context context,boolean isfored) {
+	public static void copyDatabaseFile(Context context,boolean isForced) {
 		File dir = new File(DBFILE_DIR);
-		if(!dir.exists() || isfored){
+		if(!dir.exists() || isForced){
 			try {
 				// mkdirs also creates the missing parent directories.
 				dir.mkdirs();
@@ -88,11 +88,11 @@ public class SQLHelper {
 			}
 		}
 		File file = new File(dir,DB_NAME);
-		if(!file.exists() || isfored){
+		if(!file.exists() || isForced){
 			InputStream inputStream = null;
 			FileOutputStream outputStream = null;
 			try {
-				// Even when isfored is true, copying happens only if the file is absent, so an
+				// Even when isForced is true, copying happens only if the file is absent, so an
 				// existing database is kept.
 				if(!file.exists()){
 					 file.createNewFile();

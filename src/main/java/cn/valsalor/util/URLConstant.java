@@ -12,7 +12,7 @@ public class URLConstant {
 	public static final String REGISTER_USER = BASE_URL + "registerUser";
 	public static final String MODIFY_USER = BASE_URL + "modifyUser";
 	public static final String MODIFY_NICK = BASE_URL + "modifyNick";
-	public static final String VERTION = BASE_URL + "version";
+	public static final String VERSION = BASE_URL + "version";
 	public static final String APK_URL = BASE_URL + "apk";
 	public static final String GET_MEMBER_DATA_SET = BASE_URL + "getMemberDataSet";
 	public static final String INSERT_MEMBER_DATA_SET = BASE_URL + "insertMemberDataSet";

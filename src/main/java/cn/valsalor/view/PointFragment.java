@@ -207,8 +207,8 @@ public class PointFragment extends Fragment implements Handler.Callback {
 			try {
 				String result = AppUtil.httpPost(URLConstant.GET_MEMBER_POINT_RANK, null, getActivity());
 				JSONObject jsobj = new JSONObject(result);
-				List<Map<String, Object>> mapLsit = dataFromJson(jsobj);
-				Message msg = handler.obtainMessage(1, mapLsit);
+				List<Map<String, Object>> mapList = dataFromJson(jsobj);
+				Message msg = handler.obtainMessage(1, mapList);
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				// Any exception, network or JSON, ends here, so the user sees only the generic

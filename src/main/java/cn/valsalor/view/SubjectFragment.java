@@ -200,8 +200,8 @@ public class SubjectFragment extends Fragment implements Handler.Callback {
 				String result = AppUtil.httpPost(URLConstant.GET_MEMBER_RANK,
 						null, getActivity());
 				JSONObject jsobj = new JSONObject(result);
-				List<Map<String, Object>> mapLsit = dataFromJson(jsobj);
-				Message msg = handler.obtainMessage(1, mapLsit);
+				List<Map<String, Object>> mapList = dataFromJson(jsobj);
+				Message msg = handler.obtainMessage(1, mapList);
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				handler.sendEmptyMessage(0);
