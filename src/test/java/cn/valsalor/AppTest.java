@@ -130,7 +130,7 @@ public abstract class AppTest {
 		return new JSONObject(post(url, nameValues)).getInt("ret");
 	}
 
-	/** A member registered at the server and logged in on this device, as after J2 and J3. */
+	/** A member registered at the server and logged in on this device. */
 	protected String member() throws Exception {
 		String phone = newPhone();
 		post(URLConstant.REGISTER_USER, "username", phone, "password", "secret1", "nickname", "小明");
@@ -141,7 +141,7 @@ public abstract class AppTest {
 		return phone;
 	}
 
-	/** The member's plan, as the date picker builds it on first use (J8). */
+	/** The member's plan, as the date picker builds it on first use. */
 	protected void plan(int days) {
 		new InitData(app).addMemberPlan(days, System.currentTimeMillis(), 1,
 				new Handler(Looper.getMainLooper()));
@@ -152,7 +152,7 @@ public abstract class AppTest {
 				AppUtil.getNowFormatTime("yyyyMMdd")));
 	}
 
-	/** Today's round answered by the rule, submitted to the report screen as J9 does. */
+	/** Today's round answered by the rule, submitted to the report screen as a study round does. */
 	protected ReportActivity submitToday(int seconds, Function<SubjectEntity, String> answer)
 			throws Exception {
 		List<SubjectEntity> subjects = todaysSubjects();

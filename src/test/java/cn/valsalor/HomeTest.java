@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J6-J8: the personal centre, the home screen and the first-use plan setup. */
+/** The personal centre, the home screen and the first-use plan setup. */
 public class HomeTest extends AppTest {
 
 	@Test

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J25: the left menu that the home screen and the other menu screens host. */
+/** The left menu that the home screen and the other menu screens host. */
 public class MenuTest extends AppTest {
 
 	@Test

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15-J24: notes, rankings, the plan and reminder, videos, feedback, about, update, lottery. */
+/** Notes, rankings, the plan and reminder, videos, feedback, about, update, lottery. */
 public class ScreensTest extends AppTest {
 
 	@Test

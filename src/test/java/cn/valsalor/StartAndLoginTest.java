@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J1-J5: opening the app, registering, logging in (phone, QQ) and resetting the password. */
+/** Opening the app, registering, logging in (phone, QQ) and resetting the password. */
 public class StartAndLoginTest extends AppTest {
 
 	private static void type(android.app.Activity activity, int id, String text) {

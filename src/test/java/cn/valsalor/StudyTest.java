@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9-J14: study rounds, the report and its analyses, and the review book. */
+/** Study rounds, the report and its analyses, and the review book. */
 public class StudyTest extends AppTest {
 
 	static MyViewFilpper pages(Activity activity) throws Exception {
