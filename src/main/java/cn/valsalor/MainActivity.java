@@ -625,7 +625,7 @@ import org.json.JSONObject;
 		@Override
 		protected Object doInBackground(Long... params) {
 			InitData initData = new InitData(MainActivity.this);
-			initData.addMemberPlan(Integer.parseInt(String.valueOf(params[0])), params[1], Integer.parseInt(String.valueOf(params[2])),mainHandler);
+			initData.addMemberPlan(params[0].intValue(), params[1], params[2].intValue(),mainHandler);
 			return null;
 		}
 		protected void onPostExecute(Object result) {
